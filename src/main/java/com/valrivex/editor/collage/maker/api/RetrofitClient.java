@@ -1,10 +1,11 @@
 package com.valrivex.editor.collage.maker.api;
 
-import c.c.d.f_2;
-import c.c.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import retrofit2.Retrofit;
-import retrofit2.a.b.k;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitClient {
     private static Retrofit instance = null;
@@ -13,15 +14,15 @@ public class RetrofitClient {
      * Lazily created and then cached. The Gson built here is only used on the first call.
      */
     public static Retrofit getClient() {
-        g_2 builder = new g_2();
-        builder.c();
-        f_2 gson = builder.b();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        Gson gson = builder.create();
         if (instance == null) {
             // Retrofit tries converter factories in the order they are added.
             instance = new Retrofit.Builder()
                     .baseUrl("http://service.example/ARM/api/valrivex/")
-                    .addConverterFactory(k.a())
-                    .addConverterFactory(retrofit2.a.a.a_2.b(gson))
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }
         return instance;
