@@ -10,6 +10,9 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+
 import com.valrivex.editor.collage.maker.R;
 import com.valrivex.editor.collage.maker.effects.ActivityFilterFive;
 import com.valrivex.editor.collage.maker.effects.ActivityFilterFour;
@@ -30,6 +33,7 @@ import com.valrivex.editor.collage.maker.model.Ratio;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -66,12 +70,12 @@ public class CollageUtils {
      * callers must check for null. No instance is reused between calls. Types 8 to 20 also decode
      * a fresh bitmap from resources on every call.
      */
-    public static jp.co.cyberagent.android.gpuimage.b_2 createGpuFilter(Activity activity, int typeFilter) {
-        jp.co.cyberagent.android.gpuimage.c_2 imageRender0;
+    public static GPUImageFilter createGpuFilter(Activity activity, int typeFilter) {
+        GPUImageLookupFilter imageRender0;
         switch (typeFilter) {
             case 0:
-                // Type 0 returns a b_2 created with no further setup.
-                return new jp.co.cyberagent.android.gpuimage.b_2();
+                // Type 0 returns a GPUImageFilter created with no further setup.
+                return new GPUImageFilter();
             case 1:
                 return new ActivityFilterOne(activity);
             case 2:
@@ -87,60 +91,60 @@ public class CollageUtils {
             case 7:
                 return new ActivityFilterSeven(activity);
             case 8:
-                // Types 8 to 20 differ only in the drawable passed to m. The drawable numbers do
+                // Types 8 to 20 differ only in the drawable passed to setBitmap. The drawable numbers do
                 // not follow the type: type 8 uses pf2 and type 20 uses pf32.
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
+                imageRender0 = new GPUImageLookupFilter();
                 // decodeResource returns null when the drawable cannot be decoded, and that null
-                // is passed on to m unchecked.
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf2));
+                // is passed on to setBitmap unchecked.
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf2));
                 return imageRender0;
             case 9:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf3));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf3));
                 return imageRender0;
             case 10:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf6));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf6));
                 return imageRender0;
             case 11:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf8));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf8));
                 return imageRender0;
             case 12:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf10));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf10));
                 return imageRender0;
             case 13:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf11));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf11));
                 return imageRender0;
             case 14:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf12));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf12));
                 return imageRender0;
             case 15:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf14));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf14));
                 return imageRender0;
             case 16:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf17));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf17));
                 return imageRender0;
             case 17:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf18));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf18));
                 return imageRender0;
             case 18:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf24));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf24));
                 return imageRender0;
             case 19:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf28));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf28));
                 return imageRender0;
             case 20:
-                imageRender0 = new jp.co.cyberagent.android.gpuimage.c_2();
-                imageRender0.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf32));
+                imageRender0 = new GPUImageLookupFilter();
+                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf32));
                 return imageRender0;
             // The 21 handled types, 0 to 20, match the 21 entries returned by getFilters.
             default:
@@ -149,9 +153,8 @@ public class CollageUtils {
     }
 
     /**
-     * True when at least one path under the first "patternimages" folder contains the pattern
-     * text. It inherits the substring matching of findPatternImages, so "pattern_bg_2" is true if
-     * only "pattern_bg_20" files exist.
+     * True when the first "patternimages" folder holds the pattern's own file, as matched by
+     * findPatternImages.
      */
     public static boolean hasPatternImage(Context context, String pattern) {
         try {
@@ -191,15 +194,13 @@ public class CollageUtils {
                             if (files[j].isDirectory()) {
                                 File[] files1 = files[j].listFiles();
                                 for (int l = 0; l < files1.length; l++) {
-                                    // Matching is a substring test on the whole absolute path. So
-                                    // "pattern_bg_1" also matches the files of "pattern_bg_10" to
-                                    // "pattern_bg_19". A folder whose name contains the pattern
-                                    // text makes every file inside it match.
-                                    if (files1[l].getAbsolutePath().contains(pattern)) {
+                                    // A file matches when its name without the extension is the
+                                    // pattern, so "pattern_bg_1" does not match "pattern_bg_10".
+                                    if (files1[l].getName().replaceFirst("\\.[^.]*$", "").equals(pattern)) {
                                         thislist.add(files1[l].getAbsolutePath());
                                     }
                                 }
-                            } else if (files[j].getAbsolutePath().contains(pattern)) {
+                            } else if (files[j].getName().replaceFirst("\\.[^.]*$", "").equals(pattern)) {
                                 thislist.add(files[j].getAbsolutePath());
                             }
                             j++;
@@ -216,11 +217,11 @@ public class CollageUtils {
     }
 
     /**
-     * Same walk and rules as findPatternImages, but over the first entry whose name contains
-     * "stickers". The folder made by copyStickerAssets passes that test. Text found in the folder
-     * part of a path matches every file under that folder.
+     * Same walk as findPatternImages, but over the first entry whose name contains "stickers",
+     * and a path matches when it contains the text. The folder made by copyStickerAssets passes
+     * that test. Text found in the folder part of a path matches every file under that folder.
      */
-    public static ArrayList<String> findStickerImages(String text, Context context) {
+    public static ArrayList<String> findStickerImages(String text, Context context) throws IOException {
         ArrayList<String> thislist = new ArrayList();
         try {
             String[] arr = context.fileList();
@@ -316,12 +317,12 @@ public class CollageUtils {
     public static ArrayList<Ratio> getRatios() {
         ArrayList<Ratio> arrayList = new ArrayList();
         arrayList.add(new Ratio(R.drawable.ic_r_1_1, "1:1"));
-        arrayList.add(new Ratio(R.drawable.ic_r_4_5, "3:2"));
-        arrayList.add(new Ratio(R.drawable.ic_r_5_4, "2:3"));
-        arrayList.add(new Ratio(R.drawable.ic_r_3_4, "4:3"));
-        arrayList.add(new Ratio(R.drawable.ic_r_4_3, "3:4"));
-        arrayList.add(new Ratio(R.drawable.ic_r_9_16, "16:9"));
-        arrayList.add(new Ratio(R.drawable.ic_r_16_9, "9:16"));
+        arrayList.add(new Ratio(R.drawable.ic_r_4_5, "4:5"));
+        arrayList.add(new Ratio(R.drawable.ic_r_5_4, "5:4"));
+        arrayList.add(new Ratio(R.drawable.ic_r_3_4, "3:4"));
+        arrayList.add(new Ratio(R.drawable.ic_r_4_3, "4:3"));
+        arrayList.add(new Ratio(R.drawable.ic_r_9_16, "9:16"));
+        arrayList.add(new Ratio(R.drawable.ic_r_16_9, "16:9"));
         return arrayList;
     }
 
@@ -403,9 +404,9 @@ public class CollageUtils {
                 // name with an extra underscore, such as "pip_3_7_big_img.png", has "big" as part
                 // 3: it is still copied below but is not recorded in the index.
                 if (fileName[3].equals("img.png")) {
-                    indexImageManager.saveImagePath(Integer.parseInt(fileName[1]), Integer.parseInt(fileName[2]), outFile1.getAbsolutePath());
+                    indexImageManager.updateImage(Integer.parseInt(fileName[1]), Integer.parseInt(fileName[2]), outFile1.getAbsolutePath());
                 } else if (fileName[3].equals("thumb.jpg")) {
-                    indexImageManager.saveThumbPath(Integer.parseInt(fileName[1]), Integer.parseInt(fileName[2]), outFile1.getAbsolutePath());
+                    indexImageManager.updateThumb(Integer.parseInt(fileName[1]), Integer.parseInt(fileName[2]), outFile1.getAbsolutePath());
                 }
                 // Index paths are saved above before this check, so they are rewritten on every
                 // call, even for files already on disk. The file itself is copied only when
@@ -676,9 +677,7 @@ public class CollageUtils {
         ArrayList<Pattern> patternsList = new ArrayList();
         patternsList.clear();
         // Each entry runs its own scan of the files directory, so one call walks the pattern
-        // folder 54 times. The third argument follows the substring rule of findPatternImages:
-        // "pattern_bg_1" reads true when only "pattern_bg_10" to "pattern_bg_19" files are
-        // present.
+        // folder 54 times.
         patternsList.add(new Pattern("pattern_bg_1", R.drawable.pattern_thumb_1, hasPatternImage(context, "pattern_bg_1")));
         patternsList.add(new Pattern("pattern_bg_2", R.drawable.pattern_thumb_2, hasPatternImage(context, "pattern_bg_2")));
         patternsList.add(new Pattern("pattern_bg_3", R.drawable.pattern_thumb_3, hasPatternImage(context, "pattern_bg_3")));
