@@ -20,7 +20,7 @@ public class RetrofitClient {
         if (instance == null) {
             // Retrofit tries converter factories in the order they are added.
             instance = new Retrofit.Builder()
-                    .baseUrl("http://service.example/ARM/api/valrivex/")
+                    .baseUrl(ServerSetting.url("http://service.example/ARM/api/valrivex/"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();

@@ -43,15 +43,15 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
     @Override
     public void onBindViewHolder(final RatioViewHolder holder, final int position) {
         if(selectedIndex.equals("")){
-            holder.ratioImage.setColorFilter(ContextCompat.getColor(activity, AppUtils.unselectedColor));
-            holder.ratioText.setTextColor(ContextCompat.getColor(activity, AppUtils.unselectedColor));
+            holder.ratioImage.setColorFilter(ContextCompat.getColor(activity, AppUtils.colorNormal));
+            holder.ratioText.setTextColor(ContextCompat.getColor(activity, AppUtils.colorNormal));
         }else{
             if(position == Integer.parseInt(selectedIndex)){
-                holder.ratioImage.setColorFilter(ContextCompat.getColor(activity, AppUtils.selectedColor));
-                holder.ratioText.setTextColor(ContextCompat.getColor(activity, AppUtils.selectedColor));
+                holder.ratioImage.setColorFilter(ContextCompat.getColor(activity, AppUtils.colorSelected));
+                holder.ratioText.setTextColor(ContextCompat.getColor(activity, AppUtils.colorSelected));
             }else {
-                holder.ratioImage.setColorFilter(ContextCompat.getColor(activity, AppUtils.unselectedColor));
-                holder.ratioText.setTextColor(ContextCompat.getColor(activity, AppUtils.unselectedColor));
+                holder.ratioImage.setColorFilter(ContextCompat.getColor(activity, AppUtils.colorNormal));
+                holder.ratioText.setTextColor(ContextCompat.getColor(activity, AppUtils.colorNormal));
             }
         }
 

@@ -114,7 +114,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onColorSelected(colors.get(ColorPickerViewHolder.this.j()));
+                        listener.onColorSelected(colors.get(ColorPickerViewHolder.this.getAdapterPosition()));
                     }
                 }
             });

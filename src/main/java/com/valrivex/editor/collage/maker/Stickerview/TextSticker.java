@@ -80,6 +80,10 @@ public class TextSticker extends Sticker {
         textPaint.setTypeface(typeface);
     }
 
+    public void setTextAlign(Layout.Alignment alignment) {
+        this.alignment = alignment;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         // The background and the text each get their own save/restore, so the matrix is applied

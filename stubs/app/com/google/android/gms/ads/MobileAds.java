@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry serves: it never has an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        if (listener != null) {
+            listener.onInitializationComplete(new InitializationStatus() {
+            });
+        }
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+    }
+}
