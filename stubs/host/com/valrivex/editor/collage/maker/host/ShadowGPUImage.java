@@ -1,5 +1,5 @@
 // Host stand-in for Robolectric, which has no OpenGL (GLES version 0, no EGL natives): a plain
-// renderer that lets GPUImage be built and returns each bitmap unfiltered. Registered in
+// renderer that lets GPUImage be built and returns each bitmap unfiltered; it keeps the filter set. Registered in
 // robolectric.properties (shadows=..., instrumentedPackages=jp.co.cyberagent.android.gpuimage).
 package com.valrivex.editor.collage.maker.host;
 
@@ -14,12 +14,15 @@ import org.robolectric.annotation.Implements;
 
 @Implements(GPUImage.class)
 public class ShadowGPUImage {
+    public GPUImageFilter filter;
+
     @Implementation
     protected void __constructor__(Context context) {
     }
 
     @Implementation
     public void setFilter(GPUImageFilter filter) {
+        this.filter = filter;
     }
 
     @Implementation

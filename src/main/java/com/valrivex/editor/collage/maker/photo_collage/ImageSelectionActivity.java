@@ -41,7 +41,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.valrivex.editor.collage.maker.R;
 import com.valrivex.editor.collage.maker.model.Album;
 import com.valrivex.editor.collage.maker.model.Image;
-import com.valrivex.editor.collage.maker.util.Utils;
+import com.valrivex.editor.collage.maker.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,16 +148,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 // displayed text, not the list size.
                 String check = "0" + "/" + maxSelection;
                 if (!selectedCountView.getText().equals(check)) {
-                    // A single-image request returns the path through Utils.selectedImagePath with
+                    // A single-image request returns the path through AppUtils.selectedImagePath with
                     // RESULT_OK. Larger requests go on to CollageActivity instead.
                     if (maxSelection == 1) {
-                        Utils.selectedImagePath = selectedPaths.get(0);
+                        AppUtils.selectedImagePath = selectedPaths.get(0);
                         setResult(RESULT_OK);
                     } else {
                         // The early return skips finish(), so this screen stays open. The listener
                         // set in loadInterstitialAd then starts CollageActivity and finishes in
                         // its place.
-                        if (interstitialAd != null && interstitialAd.b()) {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
                             showInterstitialAd();
                             return;
                         }
@@ -200,10 +200,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(com.valrivex.editor.collage.maker.R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(com.valrivex.editor.collage.maker.R.mipmap.ic_back);
-        getSupportActionBar().r(true);
-        getSupportActionBar().v("");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(com.valrivex.editor.collage.maker.R.mipmap.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         toolbarTitle = toolbar.findViewById(com.valrivex.editor.collage.maker.R.id.txtToolbarTitle);
         toolbarTitle.setText("ALBUM");
@@ -221,7 +221,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // dp.
         int adWidth = (int) (outMetrics.widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAlbums() {
@@ -375,8 +375,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // The banner container becomes visible only from this listener callback.
         bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -391,8 +391,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // CollageActivity as "selectedImgList" and closes this screen.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Intent intent = new Intent(activity, CollageActivity.class);
                 intent.putStringArrayListExtra("selectedImgList", selectedPaths);
                 startActivity(intent);
@@ -400,27 +400,27 @@ public class ImageSelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             adDialog.show();
             // The "Showing Ads..." dialog stays up for 1000 ms before the ad call runs. It is
             // dismissed just before that call.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Utils.dismissDialog(adDialog);
-                    interstitialAd.i();
+                    AppUtils.dismissDialog(adDialog);
+                    interstitialAd.show();
                 }
             }, 1000);
 
@@ -471,7 +471,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         loadBannerAd();
         // When the skip extra is true, interstitialAd stays null and Next goes straight to
         // CollageActivity.
-        if(!getIntent().getBooleanExtra(Utils.EXTRA_SKIP_INTERSTITIAL,false))
+        if(!getIntent().getBooleanExtra(AppUtils.EXTRA_INTERSTITIAL_SHOWN,false))
         {
             loadInterstitialAd();
         }
@@ -545,7 +545,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.albumCountView = itemView.findViewById(com.valrivex.editor.collage.maker.R.id.album_total);
             holder.albumNameView.setText(albums.get(position).getAlbumName());
             com.bumptech.glide.Glide.with(context).load(albums.get(position).getAlbumCover())
-                    .Z(R.drawable.broken_image)
+                    .placeholder(R.drawable.broken_image)
                     .into(holder.albumImage);
             holder.albumCountView.setText(albums.get(position).getAlbumCount() + " Photos");
 
@@ -596,10 +596,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!selectedCountView.getText().equals(maxSelection + "")) {
+                    if (!selectedCountView.getText().equals(maxSelection + "/" + maxSelection)) {
                         holder.selectedLayout.setVisibility(View.VISIBLE);
                         selectedCount++;
-                        selectedCountView.setText(selectedCount + "");
+                        selectedCountView.setText(selectedCount + "/" + maxSelection);
                         selectedPaths.add(images.get(position).path);
                         selectedAdapter = new SelectedImageAdapter(activity, selectedPaths);
                         selectedRecyclerView.setAdapter(selectedAdapter);
@@ -612,7 +612,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 }
             });
             com.bumptech.glide.Glide.with(context).load(images.get(position).path)
-                    .Z(R.drawable.broken_image)
+                    .placeholder(R.drawable.broken_image)
                     .into(holder.imageView);
 
             return itemView;
@@ -645,7 +645,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         public void onBindViewHolder(ImageSelectionActivity.SelectedImageAdapter.SelectedImageViewHolder holder, final int position) {
 
             com.bumptech.glide.Glide.with(context).load(selectedPaths.get(position))
-                    .Z(R.drawable.broken_image)
+                    .placeholder(R.drawable.broken_image)
                     .into(holder.imageView);
 
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -656,11 +656,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     // activity, so a removal also shrinks what Next sends on.
                     if (selectedPaths != null && selectedPaths.size() > 0) {
                         selectedPaths.remove(position);
-                        SelectedImageAdapter.this.j(position);
-                        i(position, getItemCount());
-                        // The counter here is written as a bare number, without the "/max" suffix.
+                        SelectedImageAdapter.this.notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, getItemCount());
                         selectedCount--;
-                        selectedCountView.setText(selectedCount + "");
+                        selectedCountView.setText(selectedCount + "/" + maxSelection);
 
                     }
                 }
@@ -710,15 +709,15 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // Ok, which closes the screen.
             if (cursor == null) {
                 androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                alertDialog.h(getResources().getString(com.valrivex.editor.collage.maker.R.string.sdcard_error));
-                alertDialog.k("Ok", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage(getResources().getString(com.valrivex.editor.collage.maker.R.string.sdcard_error));
+                alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                alertDialog.d(false);
-                alertDialog.o();
+                alertDialog.setCancelable(false);
+                alertDialog.show();
             } else if (albums != null) {
                 if (albums.size() > 0) {
                     albumAdapter = new AlbumListAdapter(activity, albums);
@@ -727,7 +726,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 toolbarTitle.setText("ALBUM");
             }
             // The loading dialog is dismissed on both the failure and the success path.
-            Utils.dismissDialog(loadingDialog);
+            AppUtils.dismissDialog(loadingDialog);
         }
     }
 }

@@ -73,10 +73,11 @@ import com.valrivex.editor.collage.maker.adapter.FilterAdapter;
 import com.valrivex.editor.collage.maker.adapter.GradientAdapter;
 import com.valrivex.editor.collage.maker.adapter.PatternAdapter;
 import com.valrivex.editor.collage.maker.adapter.RatioAdapter;
-import com.valrivex.editor.collage.maker.fragment.EmptyFragment;
-import com.valrivex.editor.collage.maker.fragment.TextFragment;
+import com.valrivex.editor.collage.maker.fragment.EmptyStickerFragment;
+import com.valrivex.editor.collage.maker.fragment.TextKeyboardFragment;
 import com.valrivex.editor.collage.maker.model.Collage;
 import com.valrivex.editor.collage.maker.model.Filter;
+import com.valrivex.editor.collage.maker.api.ServerSetting;
 import com.valrivex.editor.collage.maker.model.NameID;
 import com.valrivex.editor.collage.maker.model.Pattern;
 import com.valrivex.editor.collage.maker.model.Ratio;
@@ -102,6 +103,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import com.michael.easydialog.EasyDialog;
+
+import id.zelory.compressor.Compressor;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
@@ -278,9 +283,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadStickerCategory(int position) {
         selectedStickerPosition = position;
-        currentStickerName = (String) CollageUtils.getStickerCategoryNames().get(position);
+        currentStickerName = (String) CollageUtils.getStickerNames().get(position);
         try {
-            stickerPaths = CollageUtils.getStickerPaths(currentStickerName, getApplicationContext());
+            stickerPaths = CollageUtils.findStickerImages(currentStickerName, getApplicationContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -289,7 +294,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             stickerViewPager.setOffscreenPageLimit(4);
             stickerViewPager.setAdapter(stickerPagerAdapter);
             indicator.setViewPager(stickerViewPager);
-            stickerPagerAdapter.j(indicator.getDataSetObserver());
+            stickerPagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
 
             downloadContainerLayout.setVisibility(View.GONE);
 
@@ -298,7 +303,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
             stickerContainerLayout.setVisibility(View.VISIBLE);
         } else {
-            stickerBanner.setBackgroundResource(((NameID) CollageUtils.getStickerCategories().get(position)).getBanner());
+            stickerBanner.setBackgroundResource(CollageUtils.getStickerNameIds().get(position).getBanner());
             stickerCategoryName.setText(currentStickerName);
             downloadContainerLayout.setVisibility(View.VISIBLE);
             stickerContainerLayout.setVisibility(View.GONE);
@@ -369,10 +374,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < imageCount; i++) {
             try {
                 if (selectedImages.get(i) != null) {
-                    e.a.a.a_2 compressor = new e.a.a.a_2(this);
-                    compressor.b(Bitmap.CompressFormat.JPEG);
-                    compressor.c(0);
-                    bitmaps.add(compressor.a(new File(selectedImages.get(i))));
+                    Compressor compressor = new Compressor(this);
+                    compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                    compressor.setQuality(0);
+                    bitmaps.add(compressor.compressToBitmap(new File(selectedImages.get(i))));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -432,7 +437,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onFilterClick(int position) {
         selectedPatternPosition = position;
-        gpuImage.setFilter(CollageUtils.getFilter(activity, position));
+        gpuImage.setFilter(CollageUtils.createGpuFilter(activity, position));
         collageImageViews[selectedImageIndex].setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmaps.get(selectedImageIndex)));
     }
 
@@ -459,9 +464,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                     String selectedPath = porterShapeImageView.getTag().toString();
                                     Bitmap bitmap = null;
                                     try {
-                                        e.a.a.a_2 compressor = new e.a.a.a_2(CollageActivity.this);
-                                        compressor.c(0);
-                                        bitmap = compressor.a(new File(selectedPath));
+                                        Compressor compressor = new Compressor(CollageActivity.this);
+                                        compressor.setQuality(0);
+                                        bitmap = compressor.compressToBitmap(new File(selectedPath));
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -487,7 +492,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                 int indexA = indexOfImage(pathA);
                                 int indexB = indexOfImage(pathB);
                                 if (selectedPatternPosition != 0) {
-                                    gpuImage.setFilter(CollageUtils.getFilter(context, selectedPatternPosition));
+                                    gpuImage.setFilter(CollageUtils.createGpuFilter(activity, selectedPatternPosition));
                                     porterShapeImageView2.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmaps.get(indexB)));
                                     porterShapeImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmaps.get(indexA)));
                                 } else {
@@ -534,7 +539,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPatternSelected(String name, int position) {
         backgroundType = 1;
-        patternPaths = CollageUtils.getPatternFiles(activity, name);
+        patternPaths = CollageUtils.findPatternImages(activity, name);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(patternPaths.get(0), options);
@@ -616,7 +621,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
             if (!myFile.exists()) {
                 try {
-                    URL url = new URL("http://assets.example/app/patternimages/" + patternName + ".png");
+                    URL url = new URL(ServerSetting.url("http://assets.example/app/patternimages/" + patternName + ".png"));
                     Log.d("DownloadUrl", url + "");
 
                     URLConnection connection = url.openConnection();
@@ -711,9 +716,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         if (requestCode == 259) {
             selectedImages.set(selectedImageIndex, AppUtils.selectedImagePath);
             try {
-                e.a.a.a_2 compressor = new e.a.a.a_2(this);
-                compressor.c(0);
-                Bitmap bitmap = compressor.a(new File(selectedImages.get(selectedImageIndex)));
+                Compressor compressor = new Compressor(this);
+                compressor.setQuality(0);
+                Bitmap bitmap = compressor.compressToBitmap(new File(selectedImages.get(selectedImageIndex)));
                 collageImageViews[selectedImageIndex].setImageBitmap(bitmap);
                 rotations[selectedImageIndex] = 0;
                 collageImageViews[selectedImageIndex].setTag(selectedImages.get(selectedImageIndex));
@@ -745,11 +750,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 selectedTextSticker.setTextColor(addTextEditText.getCurrentTextColor());
                 Drawable bg1 = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
 
-                if (TextFragment.backgroundEnabled) {
+                if (TextKeyboardFragment.backgroundEnabled) {
 
-                    if (TextFragment.backgroundType == 0) {
+                    if (TextKeyboardFragment.backgroundType == 0) {
                         bg1 = activity.getResources().getDrawable(R.drawable.stroke_rect);
-                        bg1.setColorFilter(new LightingColorFilter(TextFragment.backgroundValue, TextFragment.backgroundValue));
+                        bg1.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
                         int width = bg1.getIntrinsicWidth();
                         width = width > 0 ? width : 1;
                         int height = bg1.getIntrinsicHeight();
@@ -763,10 +768,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                         bg1 = new BitmapDrawable(getResources(), bm);
 
-                        bg1.setAlpha(Math.round(TextFragment.backgroundOpacity / 100f * 255f));
+                        bg1.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
 
                     } else {
-                        Bitmap bm = BitmapFactory.decodeResource(getResources(), TextFragment.backgroundValue);
+                        Bitmap bm = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable d = new BitmapDrawable(getResources(), bm);
 
                         d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -778,20 +783,20 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         view1.draw(canvas);
 
                         bg1 = new BitmapDrawable(getResources(), b1);
-                        bg1.setAlpha(Math.round(TextFragment.backgroundOpacity / 100f * 255f));
+                        bg1.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
                     }
                 }
                 selectedTextSticker.setDrawable(bg1);
-                selectedTextSticker.setShadowLayer(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
-                selectedTextSticker.setTextAlpha(addTextEditText.getPaint().getAlpha());
-                selectedTextSticker.resizeText();
+                selectedTextSticker.setShadow(TextKeyboardFragment.shadowRadius, TextKeyboardFragment.shadowDx, TextKeyboardFragment.shadowDy, TextKeyboardFragment.shadowColor);
+                selectedTextSticker.setAlpha(addTextEditText.getPaint().getAlpha());
+                selectedTextSticker.fitText();
             } else {
                 Drawable bg1 = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
 
-                if (TextFragment.backgroundEnabled) {
-                    if (TextFragment.backgroundType == 0) {
+                if (TextKeyboardFragment.backgroundEnabled) {
+                    if (TextKeyboardFragment.backgroundType == 0) {
                         bg1 = activity.getResources().getDrawable(R.drawable.stroke_rect);
-                        bg1.setColorFilter(new LightingColorFilter(TextFragment.backgroundValue, TextFragment.backgroundValue));
+                        bg1.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
                         int width = bg1.getIntrinsicWidth();
                         width = width > 0 ? width : 1;
                         int height = bg1.getIntrinsicHeight();
@@ -805,7 +810,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         bg1 = new BitmapDrawable(getResources(), bm);
 
                     } else {
-                        Bitmap bm = BitmapFactory.decodeResource(getResources(), TextFragment.backgroundValue);
+                        Bitmap bm = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable d = new BitmapDrawable(getResources(), bm);
 
                         d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -818,30 +823,30 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                         bg1 = new BitmapDrawable(getResources(), b1);
                     }
-                    bg1.setAlpha(Math.round(TextFragment.backgroundOpacity / 100f * 255f));
+                    bg1.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
 
                 }
                 newTextSticker = new TextSticker(activity);
                 newTextSticker.setDrawable(bg1);
                 newTextSticker.setText(txt);
-                newTextSticker.resizeText();
+                newTextSticker.fitText();
                 stickerView.addSticker(newTextSticker);
 
                 selectedTextSticker = newTextSticker;
 
-                if (TextFragment.selectedTypeface != null) {
-                    selectedTextSticker.setTypeface(TextFragment.selectedTypeface);
+                if (TextKeyboardFragment.selectedTypeface != null) {
+                    selectedTextSticker.setTypeface(TextKeyboardFragment.selectedTypeface);
                 }
-                selectedTextSticker.setShadowLayer(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
+                selectedTextSticker.setShadow(TextKeyboardFragment.shadowRadius, TextKeyboardFragment.shadowDx, TextKeyboardFragment.shadowDy, TextKeyboardFragment.shadowColor);
 
-                if (TextFragment.textColorType == 0) {
-                    selectedTextSticker.setTextColor(TextFragment.textColor);
+                if (TextKeyboardFragment.textColorType == 0) {
+                    selectedTextSticker.setTextColor(TextKeyboardFragment.textColor);
                 }
 
-                selectedTextSticker.setTextAlpha(Math.round(TextFragment.textOpacity / 100f * 255f));
+                selectedTextSticker.setAlpha(Math.round(TextKeyboardFragment.textOpacity / 100f * 255f));
             }
             stickerView.invalidate();
-            StickerView.textStickerAdded = true;
+            StickerView.textEditing = true;
 
             view1.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -851,7 +856,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             textFullLayout.startAnimation(slideDownAnimation);
             textFullLayout.setVisibility(View.GONE);
             if (textViewPager.getCurrentItem() == 0) {
-                TextFragment.hideKeyboard(inputMethodManager, addTextEditText);
+                TextKeyboardFragment.hideKeyboard(inputMethodManager, addTextEditText);
             }
             textViewPager.setCurrentItem(1);
         }
@@ -891,7 +896,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         protected Void doInBackground(Void... voids) {
             String str = currentStickerName;
             for (int i = 0; i < CollageUtils.getStickerCategories().size(); i++) {
-                if (str.equals(((NameID) CollageUtils.getStickerCategories().get(i)).getName())) {
+                if (str.equals(CollageUtils.getStickerNameIds().get(i).getName())) {
                     str = "stickers";
                     break;
                 }
@@ -901,7 +906,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 downloadDir.mkdir();
             }
             try {
-                URL url = new URL("http://assets.example/app/StickersZip/" + currentStickerName + ".zip");
+                URL url = new URL(ServerSetting.url("http://assets.example/app/StickersZip/" + currentStickerName + ".zip"));
                 Log.d("DownloadUrl", url + "");
 
                 URLConnection connection = url.openConnection();
@@ -1141,7 +1146,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     //========================= Show Interstitial Ads ==============================
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             adProgressDialog.setCancelable(false);
             adProgressDialog.setCanceledOnTouchOutside(false);
             adProgressDialog.show();
@@ -1149,7 +1154,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     AppUtils.dismissDialog(adProgressDialog);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }
             }, 1000);
         }
@@ -1158,9 +1163,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(R.mipmap.ic_back);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("Collage");
     }
 
@@ -1197,7 +1202,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                 savedImagePath = BitmapUtils.saveBitmap(activity, resizedBitmap, getResources().getString(R.string.save_image_name_2));
 
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     showInterstitialAd();
                 } else {
                     try {
@@ -1215,7 +1220,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        color1RecyclerView.j(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+        color1RecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 mainFrame.setBackgroundColor(colorList.get(position));
@@ -1230,7 +1235,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
         }));
 
-        color2RecyclerView.j(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+        color2RecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 backgroundType = 0;
@@ -1240,7 +1245,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
         }));
 
-        gradientRecyclerView.j(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+        gradientRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 backgroundType = 1;
@@ -1255,12 +1260,12 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 backgroundDrawable = new BitmapDrawable(getResources(), bitmap);
                 mainFrame.setBackground(backgroundDrawable);
-                gradientAdapter.setSelectedPosition(String.valueOf(position));
+                gradientAdapter.setSelectedId(String.valueOf(position));
                 gradientAdapter.notifyDataSetChanged();
             }
         }));
 
-        ratioRecyclerView.j(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+        ratioRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 applyRatio(position);
@@ -1348,10 +1353,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         filterEffectAdapter = new FilterAdapter(activity, filterList);
         filterRecyclerView.setAdapter(filterEffectAdapter);
         filters.clear();
-        filters = CollageUtils.getStickerCategoryItems();
+        filters = CollageUtils.getStickerCategories();
         stickerFilterAdapter = new StickerAdapter(activity, filters);
         stickersRecyclerView.setAdapter(stickerFilterAdapter);
-        colorList = CollageUtils.getColors();
+        colorList = CollageUtils.getDefaultColors();
         color2List = CollageUtils.getColorShades(0);
         colorAdapter = new ColorAdapter(activity, colorList);
         colorAdapter.setSelectedPosition(19);
@@ -1359,7 +1364,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         color2Adapter = new ColorAdapter(activity, color2List);
         color2RecyclerView.setAdapter(color2Adapter);
 
-        gradientPaths = CollageUtils.getAssetFiles(activity, "gradient");
+        gradientPaths = CollageUtils.listAssetImages(activity, "gradient");
         gradientAdapter = new GradientAdapter(activity, gradientPaths);
         gradientRecyclerView.setAdapter(gradientAdapter);
 
@@ -1426,24 +1431,24 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         FragmentPagerItems pages = new FragmentPagerItems(activity);
-        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         bottomViewPager.setAdapter(adapter);
         bottomViewPagerTab.setViewPager(bottomViewPager);
 
-        bottomViewPager.b(new ViewPager.OnPageChangeListener() {
+        bottomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         setVisibilities(AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE,
@@ -1472,8 +1477,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         break;
                     case 4:
                         textFullLayout.setVisibility(View.VISIBLE);
-                        if (StickerView.textStickerAdded == false) {
-                            TextFragment.resetEditText(addTextEditText, activity);
+                        if (StickerView.textEditing == false) {
+                            TextKeyboardFragment.resetEditText(addTextEditText, activity);
                             selectedTextSticker = null;
                         }
                         return;
@@ -1493,7 +1498,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -1546,10 +1551,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         FragmentPagerItems pages = new FragmentPagerItems(activity);
-        pages.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
-        pages.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         textViewPager.setAdapter(adapter);
@@ -1557,23 +1562,23 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
         textViewPager.setCurrentItem(1, true);
 
-        textViewPager.b(new ViewPager.OnPageChangeListener() {
+        textViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
-                    TextFragment.showKeyboard(inputMethodManager, addTextEditText);
+                    TextKeyboardFragment.showKeyboard(inputMethodManager, addTextEditText);
                 } else {
-                    TextFragment.hideKeyboard(inputMethodManager, addTextEditText);
+                    TextKeyboardFragment.hideKeyboard(inputMethodManager, addTextEditText);
                 }
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
         stickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener() {
@@ -1583,7 +1588,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerDeleteClicked(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     CollageActivity.stickerView.remove(sticker);
                     CollageActivity.stickerView.invalidate();
@@ -1603,13 +1608,13 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     addTextEditText.setText(selectedTextSticker.getText().toString());
                     addTextEditText.setTypeface(selectedTextSticker.getTypeface());
                     addTextEditText.setTextColor(selectedTextSticker.getTextColor());
-                    addTextEditText.getPaint().setAlpha(selectedTextSticker.getTextAlpha());
+                    addTextEditText.getPaint().setAlpha(selectedTextSticker.getAlpha());
                     textViewPager.setCurrentItem(1, true);
                 }
             }
 
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerUnselected(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     selectedTextSticker = null;
                     stickerView.invalidate();
@@ -1774,8 +1779,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     Intent intent = new Intent(activity, PhotoShareActivity.class);
                     intent.putExtra(AppUtils.KEY_IMAGE_PATH, savedImagePath);
@@ -1786,13 +1791,13 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -1879,7 +1884,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         setupListeners();
         setupCollage();
         setupBottomTabs();
-        StickerView.textStickerAdded = false;
+        StickerView.textEditing = false;
         setupTextSticker();
         new PatternLoadTask().execute();
         setupInterstitialAd();
@@ -1911,21 +1916,21 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             backgroundsLayout.setVisibility(View.GONE);
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-            alertDialog.h(getResources().getString(R.string.alert_save_image));
-            alertDialog.k("Yes", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(getResources().getString(R.string.alert_save_image));
+            alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            alertDialog.i("No", new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.d(false);
-            alertDialog.o();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
         }
     }
 
@@ -2019,7 +2024,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         if (textFullLayout.getVisibility() == View.VISIBLE) {
             if (textViewPager.getCurrentItem() == 0) {
-                TextFragment.showKeyboard(inputMethodManager, addTextEditText);
+                TextKeyboardFragment.showKeyboard(inputMethodManager, addTextEditText);
             }
         }
         super.onResume();
@@ -2029,7 +2034,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     protected void onPause() {
         if (textFullLayout.getVisibility() == View.VISIBLE) {
             if (textViewPager.getCurrentItem() == 0) {
-                TextFragment.hideKeyboard(inputMethodManager, addTextEditText);
+                TextKeyboardFragment.hideKeyboard(inputMethodManager, addTextEditText);
             }
         }
         super.onPause();
@@ -2038,7 +2043,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     public void hideTextPanel() {
 
         if (textViewPager.getCurrentItem() == 0) {
-            TextFragment.hideKeyboard(inputMethodManager, addTextEditText);
+            TextKeyboardFragment.hideKeyboard(inputMethodManager, addTextEditText);
         }
         textFullLayout.startAnimation(slideDownAnimation);
         textFullLayout.setVisibility(View.GONE);
@@ -2049,37 +2054,37 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         selectedImageIndex = selectedImage;
         controlLayer.setVisibility(View.GONE);
 
-        final c.d.a.a_2 quickPopup = new c.d.a.a_2(activity);
-        quickPopup.B(R.layout.quickpopupcollageeditor);
-        quickPopup.y(getResources().getColor(R.color.Popup_Color));
-        quickPopup.D(view);
-        quickPopup.x(1, 1000, -800.0F, 100.0F, -50.0F, 50.0F, 0.0F);
-        quickPopup.v(400, 1.0F, 0.0F);
-        quickPopup.z(0);
-        quickPopup.H(true);
-        quickPopup.F(false);
-        quickPopup.E(24, 24);
-        quickPopup.G(Color.parseColor("#66444444"));
+        final EasyDialog quickPopup = new EasyDialog(activity);
+        quickPopup.setLayoutResourceId(R.layout.quickpopupcollageeditor);
+        quickPopup.setBackgroundColor(getResources().getColor(R.color.Popup_Color));
+        quickPopup.setLocationByAttachedView(view);
+        quickPopup.setAnimationTranslationShow(1, 1000, -800.0F, 100.0F, -50.0F, 50.0F, 0.0F);
+        quickPopup.setAnimationAlphaDismiss(400, 1.0F, 0.0F);
+        quickPopup.setGravity(0);
+        quickPopup.setTouchOutsideDismiss(true);
+        quickPopup.setMatchParent(false);
+        quickPopup.setMarginLeftAndRight(24, 24);
+        quickPopup.setOutsideColor(Color.parseColor("#66444444"));
         int actionbar = getScreenHeight(activity);
         int notification = getStatusBarHeight(getApplicationContext());
 
-        if (quickPopup.k() != null) {
-            WindowManager.LayoutParams params = quickPopup.k().getWindow().getAttributes();
+        if (quickPopup.getDialog() != null) {
+            WindowManager.LayoutParams params = quickPopup.getDialog().getWindow().getAttributes();
             params.gravity = Gravity.TOP;
             params.y = notification;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = actionbar;
 
-            quickPopup.k().getWindow().setAttributes(params);
+            quickPopup.getDialog().getWindow().setAttributes(params);
         }
-        quickPopup.I();
+        quickPopup.show();
 
-        if (quickPopup.k() != null) {
+        if (quickPopup.getDialog() != null) {
 
-            LinearLayout btnPicChange = (LinearLayout) quickPopup.k().findViewById(R.id.btnPicChange);
-            LinearLayout btnClose = (LinearLayout) quickPopup.k().findViewById(R.id.btnClose);
-            LinearLayout btnFilter = (LinearLayout) quickPopup.k().findViewById(R.id.btnFilter);
-            LinearLayout btnRotate = (LinearLayout) quickPopup.k().findViewById(R.id.btnRotate);
+            LinearLayout btnPicChange = (LinearLayout) quickPopup.getDialog().findViewById(R.id.btnPicChange);
+            LinearLayout btnClose = (LinearLayout) quickPopup.getDialog().findViewById(R.id.btnClose);
+            LinearLayout btnFilter = (LinearLayout) quickPopup.getDialog().findViewById(R.id.btnFilter);
+            LinearLayout btnRotate = (LinearLayout) quickPopup.getDialog().findViewById(R.id.btnRotate);
 
             btnRotate.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2096,8 +2101,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             btnFilter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (quickPopup.k().isShowing()) {
-                        quickPopup.j();
+                    if (quickPopup.getDialog().isShowing()) {
+                        quickPopup.dismiss();
                     }
                     titleText.setText("Filter");
                     if (controlLayer.getVisibility() != View.VISIBLE) {
@@ -2115,15 +2120,15 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     openImagePicker();
-                    if (quickPopup.k().isShowing()) {
-                        quickPopup.j();
+                    if (quickPopup.getDialog().isShowing()) {
+                        quickPopup.dismiss();
                     }
                 }
             });
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    quickPopup.j();
+                    quickPopup.dismiss();
                 }
             });
         }
