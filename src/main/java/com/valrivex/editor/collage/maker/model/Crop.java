@@ -14,4 +14,20 @@ public class Crop {
         this.x = x;
         this.y = y;
     }
+
+    public int getImage() {
+        return image;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
 }

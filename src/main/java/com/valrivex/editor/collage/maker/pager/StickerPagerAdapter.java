@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.valrivex.editor.collage.maker.photo_collage.CollageActivity;
+import com.valrivex.editor.collage.maker.photo_editor.EditorActivity;
+import com.valrivex.editor.collage.maker.pip.PIPActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,10 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     static void addToScreen(Fragment page, Drawable sticker) {
         if (page.getActivity() instanceof CollageActivity) {
             CollageActivity.addDrawableSticker(sticker);
+        } else if (page.getActivity() instanceof EditorActivity) {
+            EditorActivity.addDrawableSticker(sticker);
+        } else if (page.getActivity() instanceof PIPActivity) {
+            PIPActivity.addStickerDrawable(sticker);
         }
     }
 

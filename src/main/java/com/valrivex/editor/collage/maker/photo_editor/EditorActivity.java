@@ -45,15 +45,24 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.valrivex.editor.collage.maker.PhotoShareActivity;
 import com.valrivex.editor.collage.maker.R;
 import com.valrivex.editor.collage.maker.Stickerview.DrawableSticker;
@@ -61,6 +70,7 @@ import com.valrivex.editor.collage.maker.Stickerview.Sticker;
 import com.valrivex.editor.collage.maker.Stickerview.StickerView;
 import com.valrivex.editor.collage.maker.Stickerview.TextSticker;
 import com.valrivex.editor.collage.maker.adapter.BubbleTextAdapter;
+import com.valrivex.editor.collage.maker.api.ServerSetting;
 import com.valrivex.editor.collage.maker.adapter.ColorAdapter;
 import com.valrivex.editor.collage.maker.adapter.FilterAdapter;
 import com.valrivex.editor.collage.maker.adapter.GradientAdapter;
@@ -79,10 +89,9 @@ import com.valrivex.editor.collage.maker.util.ImageAdjustUtils;
 import com.valrivex.editor.collage.maker.util.RecyclerItemClickListener;
 import com.valrivex.editor.collage.maker.util.TintableImageView;
 import com.valrivex.editor.collage.maker.widget.CustomTextView;
-import com.xiaopo.flying.sticker.k;
-import com.xiaopo.flying.sticker.l;
-
-import dmax.dialog.i;
+import dmax.dialog.SpotsDialog;
+import id.zelory.compressor.Compressor;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -100,14 +109,14 @@ import java.util.zip.ZipInputStream;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import uk.co.senab.photoview.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Editor screen for a single photo. A blurred, colored or gradient background (backImage) sits
  * behind the adjustable foreground photo (originalImage), with sticker, text and bubble layers
  * above. The result is saved by capturing mainLayout.
  */
-public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListener, FilterAdapter.OnFilterClickListener, BubbleTextAdapter.OnBubbleClickListener {
+public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, FilterAdapter.OnFilterClickListener, BubbleTextAdapter.OnBubbleClickListener {
 
     /**
      * Static hand-off to CropImageActivity. The crop tab stores the foreground bitmap here before
@@ -158,13 +167,13 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
     ImageView imageView6;
     ImageView imageView7;
 
-    d_2 photoAttacher;
+    PhotoViewAttacher photoAttacher;
     Bitmap originalBitmap;
     Bitmap scaledBitmap;
     Bitmap currentBitmap;
     Bitmap backupBitmap = null;
     Bitmap blurredBitmap = null;
-    jp.co.cyberagent.android.gpuimage.a_2 gpuImageFilter;
+    GPUImage gpuImageFilter;
     FilterAdapter filterAdapter;
     ArrayList<Integer> hueColors = new ArrayList<>();
     ArrayList<Integer> saturationColors = new ArrayList<>();
@@ -196,17 +205,17 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
     ImageView colorIcon;
     ImageView gradientIcon;
     TextView colorLabel;
-    private j interstitialAd;
-    i waitDialog;
-    i blurDialog;
-    k selectedBubble = null;
+    private InterstitialAd interstitialAd;
+    SpotsDialog waitDialog;
+    SpotsDialog blurDialog;
+    TextSticker selectedBubble = null;
     StickerDownloadTask downloadTask;
     Drawable backgroundDrawable;
     StickerPagerAdapter stickerPagerAdapter;
     int blurLevel;
     RelativeLayout mainLayout;
     Dialog progressDialog;
-    i adDialog;
+    SpotsDialog adDialog;
     RelativeLayout blurOverlayLayout;
     ProgressBar downloadProgressBar;
     TextView progressText;
@@ -239,7 +248,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      */
     int selectedCategoryIndex;
     String categoryName;
-    k defaultBubbleSticker;
+    TextSticker defaultBubbleSticker;
     RecyclerView bubbleRecycler;
     RecyclerView gradientRecycler;
     LinearLayoutManager bubbleLayoutManager;
@@ -247,7 +256,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
     RelativeLayout topMenuLayout;
     ArrayList<BubbleText> bubbleTexts;
     View bubbleTextLayout;
-    private com.xiaopo.flying.sticker.StickerView bubbleStickerView;
+    private StickerView bubbleStickerView;
     LinearLayout blurPanel;
     LinearLayout colorPanel;
     LinearLayout gradientPanel;
@@ -324,7 +333,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 stickerDirectory.mkdir();
             }
             try {
-                URL url = new URL("https://downloads.example/StickersZip/" + categoryName + ".zip");
+                URL url = new URL(ServerSetting.url("https://downloads.example/StickersZip/" + categoryName + ".zip"));
                 Log.d("DownloadUrl", "" + url);
                 URLConnection openConnection = url.openConnection();
                 openConnection.connect();
@@ -445,13 +454,13 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
             e.printStackTrace();
         }
         if (filterNames.size() > 0) {
-            stickerPagerAdapter = new StickerPagerAdapter(x(), filterNames, getResources());
+            stickerPagerAdapter = new StickerPagerAdapter(getSupportFragmentManager(), filterNames, getResources());
             // Keeps four pages on each side of the current one built, so swiping through a small
             // category does not rebuild its pages.
             stickerPager.setOffscreenPageLimit(4);
             stickerPager.setAdapter(stickerPagerAdapter);
             stickerIndicator.setViewPager(stickerPager);
-            stickerPagerAdapter.j(stickerIndicator.getDataSetObserver());
+            stickerPagerAdapter.registerDataSetObserver(stickerIndicator.getDataSetObserver());
             downloadLayout.setVisibility(8);
             // The slide-up animation plays only when the panel is not already visible (0 is
             // VISIBLE, 8 is GONE). Switching categories while the panel is open does not replay
@@ -577,11 +586,11 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         // Swiping is disabled, so the tool changes only through a tab tap. Every page is the same
         // empty fragment.
         customViewPager.setPagingEnabled(false);
-        smartTabLayout.setDividerColors(androidx.core.content.a_2.d(activity, R.color.divider_color));
+        smartTabLayout.setDividerColors(ContextCompat.getColor(activity, R.color.divider_color));
         final LayoutInflater from = LayoutInflater.from(smartTabLayout.getContext());
-        smartTabLayout.setCustomTabView(new SmartTabLayout.h() {
+        smartTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup viewGroup, int i, androidx.viewpager.widget.a_2 pagerAdapter) {
+            public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
                 View inflate = from.inflate(R.layout.custom_tab_bottom_single_item_editor, viewGroup, false);
                 TintableImageView tintableImageView = (TintableImageView) inflate.findViewById(R.id.imageView);
                 TextView textView = (TextView) inflate.findViewById(R.id.textView);
@@ -631,43 +640,43 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
             }
         });
 
-        com.ogaclejapan.smarttablayout.e.c.c_2 pagerItems = new com.ogaclejapan.smarttablayout.e.c.c_2(activity);
+        FragmentPagerItems pagerItems = new FragmentPagerItems(activity);
         for (int i = 0; i < 9; i++) {
-            pagerItems.add(com.ogaclejapan.smarttablayout.e.c.a_2.g("Fragment_Empty", EmptyStickerFragment.class));
+            pagerItems.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
         }
 
-        customViewPager.setAdapter(new com.ogaclejapan.smarttablayout.e.c.b_2(x(), pagerItems));
+        customViewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems));
         smartTabLayout.setViewPager(customViewPager);
-        customViewPager.b(new ViewPager.j() {
+        customViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // showToolGroups takes its panels in the order fit, blur, filter, adjust, sticker,
                 // rotate, bubble. That is why the ADJUST tab fills the fourth slot and the FILTER
                 // tab the third.
                 switch (i) {
                     case 0:
-                        showToolGroups(AppUtils.shownVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility,
-                                AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility);
+                        showToolGroups(AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE, AppUtils.GONE,
+                                AppUtils.GONE, AppUtils.GONE, AppUtils.GONE);
                         return;
                     case 1:
-                        showToolGroups(AppUtils.hiddenVisibility, AppUtils.shownVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility,
-                                AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility);
+                        showToolGroups(AppUtils.GONE, AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE,
+                                AppUtils.GONE, AppUtils.GONE, AppUtils.GONE);
                         return;
                     case 2:
-                        showToolGroups(AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.shownVisibility,
-                                AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility);
+                        showToolGroups(AppUtils.GONE, AppUtils.GONE, AppUtils.GONE, AppUtils.VISIBLE,
+                                AppUtils.GONE, AppUtils.GONE, AppUtils.GONE);
                         return;
                     case 3:
-                        showToolGroups(AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.shownVisibility, AppUtils.hiddenVisibility,
-                                AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility);
+                        showToolGroups(AppUtils.GONE, AppUtils.GONE, AppUtils.VISIBLE, AppUtils.GONE,
+                                AppUtils.GONE, AppUtils.GONE, AppUtils.GONE);
                         return;
                     case 4:
                         topMenuLayout.setVisibility(8);
@@ -679,16 +688,16 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                         startActivityForResult(new Intent(getApplicationContext(), CropImageActivity.class), 4);
                         return;
                     case 5:
-                        showToolGroups(AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility,
-                                AppUtils.hiddenVisibility, AppUtils.shownVisibility, AppUtils.hiddenVisibility);
+                        showToolGroups(AppUtils.GONE, AppUtils.GONE, AppUtils.GONE, AppUtils.GONE,
+                                AppUtils.GONE, AppUtils.VISIBLE, AppUtils.GONE);
                         return;
                     case 6:
-                        showToolGroups(AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility,
-                                AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.shownVisibility);
+                        showToolGroups(AppUtils.GONE, AppUtils.GONE, AppUtils.GONE, AppUtils.GONE,
+                                AppUtils.GONE, AppUtils.GONE, AppUtils.VISIBLE);
                         return;
                     case 7:
-                        showToolGroups(AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility,
-                                AppUtils.shownVisibility, AppUtils.hiddenVisibility, AppUtils.hiddenVisibility);
+                        showToolGroups(AppUtils.GONE, AppUtils.GONE, AppUtils.GONE, AppUtils.GONE,
+                                AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE);
                         return;
                     case 8:
                         textLayout.setVisibility(0);
@@ -696,7 +705,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                         // text sticker has been added. After that StickerView.textEditing is true,
                         // and the panel opens without either step.
                         if (!StickerView.textEditing) {
-                            TextKeyboardFragment.showKeyboard(textInput, activity);
+                            TextKeyboardFragment.resetEditText(textInput, activity);
                             selectedTextSticker = null;
                             return;
                         }
@@ -722,11 +731,11 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         textPager = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
         SmartTabLayout smartTabLayout = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
         textPager.setPagingEnabled(false);
-        smartTabLayout.setDividerColors(androidx.core.content.a_2.d(activity, R.color.divider_color));
+        smartTabLayout.setDividerColors(ContextCompat.getColor(activity, R.color.divider_color));
         final LayoutInflater from = LayoutInflater.from(smartTabLayout.getContext());
-        smartTabLayout.setCustomTabView(new SmartTabLayout.h() {
+        smartTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup viewGroup, int i, androidx.viewpager.widget.a_2 pagerAdapter) {
+            public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
                 int i2;
                 View inflate = from.inflate(R.layout.custom_tab_text_sticker_layout, viewGroup, false);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.imgIcon);
@@ -750,29 +759,29 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 return inflate;
             }
         });
-        com.ogaclejapan.smarttablayout.e.c.c_2 pagerItems = new com.ogaclejapan.smarttablayout.e.c.c_2(activity);
+        FragmentPagerItems pagerItems = new FragmentPagerItems(activity);
         for (int i = 0; i < 4; i++) {
-            pagerItems.add(com.ogaclejapan.smarttablayout.e.c.a_2.g("Fragment_Text", TextKeyboardFragment.class));
+            pagerItems.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
         }
-        com.ogaclejapan.smarttablayout.e.c.b_2 with1 = new com.ogaclejapan.smarttablayout.e.c.b_2(x(), pagerItems);
+        FragmentPagerItemAdapter with1 = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
         textPager.setAdapter(with1);
         smartTabLayout.setViewPager(textPager);
-        textPager.L(1, true);
-        textPager.b(new ViewPager.j() {
+        textPager.setCurrentItem(1, true);
+        textPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Only the first tab holds the keyboard. Any other tab hides the soft keyboard,
                 // and returning to the first restores it.
                 if (i == 0) {
-                    TextKeyboardFragment.restoreKeyboard(inputMethodManager, textInput);
+                    TextKeyboardFragment.showKeyboard(inputMethodManager, textInput);
                 } else {
                     TextKeyboardFragment.hideKeyboard(inputMethodManager, textInput);
                 }
@@ -786,7 +795,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
             @Override
             public void onStickerDeleted(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
-                    stickerView.removeSticker(sticker);
+                    stickerView.remove(sticker);
                     stickerView.invalidate();
                 }
             }
@@ -806,7 +815,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                     textInput.setTypeface(selectedTextSticker.getTypeface());
                     textInput.setTextColor(selectedTextSticker.getTextColor());
                     textInput.getPaint().setAlpha(selectedTextSticker.getAlpha());
-                    textPager.L(1, true);
+                    textPager.setCurrentItem(1, true);
                 }
             }
 
@@ -827,10 +836,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        N(toolbar);
-        F().t(true);
-        F().s(R.mipmap.ic_back);
-        F().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("Editor");
     }
 
@@ -843,7 +852,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
     private void applyBlur(int i, Bitmap bitmap) {
         this.blurPercentText.setText(String.valueOf(i));
         if (i == 0) {
-            this.backImage.setImageBitmap(this.gpuImageFilter.b(bitmap));
+            this.backImage.setImageBitmap(this.gpuImageFilter.getBitmapWithFilterApplied(bitmap));
             this.blurredBitmap = bitmap;
         } else {
             new BlurTask(i, bitmap).execute(new String[0]);
@@ -862,8 +871,8 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 if (!EditorActivity.stickerView.isLocked()) {
                     EditorActivity.stickerView.setLocked(true);
                 }
-                if (!EditorActivity.this.bubbleStickerView.t()) {
-                    EditorActivity.this.bubbleStickerView.B(true);
+                if (!EditorActivity.this.bubbleStickerView.isLocked()) {
+                    EditorActivity.this.bubbleStickerView.setLocked(true);
                 }
                 EditorActivity.this.mainLayout.setDrawingCacheEnabled(true);
                 Bitmap drawingCache = EditorActivity.this.mainLayout.getDrawingCache();
@@ -894,10 +903,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 // With no ad object, or one whose b() is false, the share screen opens right away.
                 // Otherwise showAdThenShare runs, and opening the share screen is left to the
                 // listener set in initAds.
-                if (EditorActivity.this.interstitialAd == null || !EditorActivity.this.interstitialAd.b()) {
+                if (EditorActivity.this.interstitialAd == null || !EditorActivity.this.interstitialAd.isLoaded()) {
                     try {
                         Intent intent = new Intent(EditorActivity.this.activity, PhotoShareActivity.class);
-                        intent.putExtra(AppUtils.imagePathKey, savedPath);
+                        intent.putExtra(AppUtils.KEY_IMAGE_PATH, savedPath);
                         EditorActivity.this.startActivity(intent);
                         Toast.makeText(EditorActivity.this.activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -909,8 +918,8 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 if (EditorActivity.stickerView.isLocked()) {
                     EditorActivity.stickerView.setLocked(false);
                 }
-                if (EditorActivity.this.bubbleStickerView.t()) {
-                    EditorActivity.this.bubbleStickerView.B(false);
+                if (EditorActivity.this.bubbleStickerView.isLocked()) {
+                    EditorActivity.this.bubbleStickerView.setLocked(false);
                 }
             }
         });
@@ -925,7 +934,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         // The clicked position indexes hueColors, the same list ColorAdapter shows. A solid color
         // replaces the background image, so the blur bar is disabled and labeled Off. An exception
         // from a bad position is only logged.
-        colorRecycler.j(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+        colorRecycler.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 try {
@@ -938,7 +947,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 }
             }
         }));
-        gradientRecycler.j(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+        gradientRecycler.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 InputStream inputStream = null;
@@ -955,7 +964,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 backImage.setImageDrawable(null);
                 backImage.setBackground(backgroundDrawable);
                 gradientAdapter.setSelectedId(String.valueOf(i));
-                gradientAdapter.h();
+                gradientAdapter.notifyDataSetChanged();
                 blurSeekBar.setEnabled(false);
                 blurStatusText.setText("Off");
             }
@@ -1073,7 +1082,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      * exist. The initial 1:1 ratio repeats the ImageRatio1_1 steps, including the one-second wait.
      */
     private void initImageEditor() {
-        gpuImageFilter = new jp.co.cyberagent.android.gpuimage.a_2(activity);
+        gpuImageFilter = new GPUImage(activity);
         filterAdapter = new FilterAdapter(activity, CollageUtils.getFilters());
         filterRecycler.setAdapter(filterAdapter);
         bubbleTexts = CollageUtils.getBubbleTexts();
@@ -1084,8 +1093,8 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         topMenuLayout.setVisibility(8);
-        photoAttacher = new d_2(originalImage);
-        photoAttacher.Q(new GestureDetector.OnDoubleTapListener() {
+        photoAttacher = new PhotoViewAttacher(originalImage);
+        photoAttacher.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public boolean onDoubleTap(MotionEvent motionEvent) {
                 return false;
@@ -1104,24 +1113,24 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         imagePath = AppUtils.defaultImagePath;
         try {
             if (imagePath != null) {
-                e.a.a.a_2 compressor = new e.a.a.a_2(activity);
-                compressor.c(0);
-                scaledBitmap = compressor.a(new File(imagePath));
+                Compressor compressor = new Compressor(activity);
+                compressor.setQuality(0);
+                scaledBitmap = compressor.compressToBitmap(new File(imagePath));
             }
             scaledBitmap = BitmapUtils.scaleBitmap(scaledBitmap);
             currentBitmap = scaledBitmap;
-            e.a.a.a_2 compressor2 = new e.a.a.a_2(activity);
-            compressor2.c(0);
-            originalBitmap = compressor2.a(new File(imagePath));
+            Compressor compressor2 = new Compressor(activity);
+            compressor2.setQuality(0);
+            originalBitmap = compressor2.compressToBitmap(new File(imagePath));
             waitDialog.show();
             waitDialog.setCancelable(false);
             waitDialog.setCanceledOnTouchOutside(false);
             tintRatioIcons(AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal,
                     AppUtils.colorNormal);
-            androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-            constraintSet.f(rootConstraint);
-            constraintSet.o(frameLayout.getId(), "1:1");
-            constraintSet.c(rootConstraint);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(rootConstraint);
+            constraintSet.setDimensionRatio(frameLayout.getId(), "1:1");
+            constraintSet.applyTo(rootConstraint);
             // The delay lets the new constraint be laid out, so backImage reports its updated size
             // before originalImage is given the same width and height. The wait dialog covers that
             // second.
@@ -1180,22 +1189,22 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         // The sticker category list shows getStickerFilters in order. A tap loads the category at
         // the same position, so this order must match getStickerNames.
         filters.clear();
-        filters = CollageUtils.getStickerFilters();
+        filters = CollageUtils.getStickerCategories();
         stickerFilterAdapter = new StickerFilterAdapter(activity, filters);
         stickersRecycler.setAdapter(stickerFilterAdapter);
     }
 
     private void initAds() {
-        interstitialAd = new j(this);
-        interstitialAd.f(getResources().getString(R.string.admob_editor_screen_interstitial_ads));
-        interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
-        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_editor_screen_interstitial_ads));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     Intent intent = new Intent(activity, PhotoShareActivity.class);
-                    intent.putExtra(AppUtils.imagePathKey, savedPath);
+                    intent.putExtra(AppUtils.KEY_IMAGE_PATH, savedPath);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1203,13 +1212,13 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -1297,7 +1306,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
             TextKeyboardFragment.hideKeyboard(inputMethodManager, textInput);
         }
         textLayout.setVisibility(8);
-        textPager.L(1, true);
+        textPager.setCurrentItem(1, true);
     }
 
     /**
@@ -1328,10 +1337,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         waitDialog.setCancelable(false);
         waitDialog.setCanceledOnTouchOutside(false);
         tintRatioIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected);
-        androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-        constraintSet.f(rootConstraint);
-        constraintSet.o(frameLayout.getId(), "16:9");
-        constraintSet.c(rootConstraint);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootConstraint);
+        constraintSet.setDimensionRatio(frameLayout.getId(), "16:9");
+        constraintSet.applyTo(rootConstraint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1348,10 +1357,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         waitDialog.setCanceledOnTouchOutside(false);
         tintRatioIcons(AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal,
                 AppUtils.colorNormal);
-        androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-        constraintSet.f(rootConstraint);
-        constraintSet.o(frameLayout.getId(), "1:1");
-        constraintSet.c(rootConstraint);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootConstraint);
+        constraintSet.setDimensionRatio(frameLayout.getId(), "1:1");
+        constraintSet.applyTo(rootConstraint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1368,10 +1377,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         waitDialog.setCanceledOnTouchOutside(false);
         tintRatioIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal,
                 AppUtils.colorNormal);
-        androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-        constraintSet.f(rootConstraint);
-        constraintSet.o(frameLayout.getId(), "3:4");
-        constraintSet.c(rootConstraint);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootConstraint);
+        constraintSet.setDimensionRatio(frameLayout.getId(), "3:4");
+        constraintSet.applyTo(rootConstraint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1388,10 +1397,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         waitDialog.setCanceledOnTouchOutside(false);
         tintRatioIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal,
                 AppUtils.colorNormal);
-        androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-        constraintSet.f(rootConstraint);
-        constraintSet.o(frameLayout.getId(), "4:3");
-        constraintSet.c(rootConstraint);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootConstraint);
+        constraintSet.setDimensionRatio(frameLayout.getId(), "4:3");
+        constraintSet.applyTo(rootConstraint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1408,10 +1417,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         waitDialog.setCanceledOnTouchOutside(false);
         tintRatioIcons(AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal,
                 AppUtils.colorNormal);
-        androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-        constraintSet.f(rootConstraint);
-        constraintSet.o(frameLayout.getId(), "4:5");
-        constraintSet.c(rootConstraint);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootConstraint);
+        constraintSet.setDimensionRatio(frameLayout.getId(), "4:5");
+        constraintSet.applyTo(rootConstraint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1428,10 +1437,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         waitDialog.setCanceledOnTouchOutside(false);
         tintRatioIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal,
                 AppUtils.colorNormal);
-        androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-        constraintSet.f(rootConstraint);
-        constraintSet.o(frameLayout.getId(), "5:4");
-        constraintSet.c(rootConstraint);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootConstraint);
+        constraintSet.setDimensionRatio(frameLayout.getId(), "5:4");
+        constraintSet.applyTo(rootConstraint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1448,10 +1457,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         waitDialog.setCanceledOnTouchOutside(false);
         tintRatioIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected,
                 AppUtils.colorNormal);
-        androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-        constraintSet.f(rootConstraint);
-        constraintSet.o(frameLayout.getId(), "9:16");
-        constraintSet.c(rootConstraint);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootConstraint);
+        constraintSet.setDimensionRatio(frameLayout.getId(), "9:16");
+        constraintSet.applyTo(rootConstraint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1520,12 +1529,12 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 selectedTextSticker.setText(obj);
                 selectedTextSticker.setTypeface(textInput.getTypeface());
                 selectedTextSticker.setTextColor(textInput.getCurrentTextColor());
-                Drawable f = androidx.core.content.a_2.f(getApplicationContext(), R.drawable.transparent_background);
+                Drawable f = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 // With stroke enabled, patternType 0 tints stroke_rect using backgroundValue as
                 // both the multiply and the add color. Any other type treats backgroundValue as a
                 // drawable resource id and tiles it across viewBG.
-                if (TextKeyboardFragment.strokeEnabled) {
-                    if (TextKeyboardFragment.patternType == 0) {
+                if (TextKeyboardFragment.backgroundEnabled) {
+                    if (TextKeyboardFragment.backgroundType == 0) {
                         Drawable drawable2 = activity.getResources().getDrawable(R.drawable.stroke_rect);
                         drawable2.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
                         int intrinsicWidth = drawable2.getIntrinsicWidth();
@@ -1569,9 +1578,9 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 selectedTextSticker.setAlpha(textInput.getPaint().getAlpha());
                 selectedTextSticker.fitText();
             } else {
-                Drawable f2 = androidx.core.content.a_2.f(getApplicationContext(), R.drawable.transparent_background);
-                if (TextKeyboardFragment.strokeEnabled) {
-                    if (TextKeyboardFragment.patternType == 0) {
+                Drawable f2 = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
+                if (TextKeyboardFragment.backgroundEnabled) {
+                    if (TextKeyboardFragment.backgroundType == 0) {
                         Drawable drawable3 = activity.getResources().getDrawable(R.drawable.stroke_rect);
                         drawable3.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
                         int intrinsicWidth2 = drawable3.getIntrinsicWidth();
@@ -1606,11 +1615,11 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 // A new sticker takes its typeface and color from TextKeyboardFragment, and takes
                 // the color only when colorMode is 0. The edit path uses the EditText's own
                 // typeface and current color.
-                if (TextKeyboardFragment.textTypeface != null) {
-                    selectedTextSticker.setTypeface(TextKeyboardFragment.textTypeface);
+                if (TextKeyboardFragment.selectedTypeface != null) {
+                    selectedTextSticker.setTypeface(TextKeyboardFragment.selectedTypeface);
                 }
                 selectedTextSticker.setShadow(TextKeyboardFragment.shadowRadius, TextKeyboardFragment.shadowDx, TextKeyboardFragment.shadowDy, TextKeyboardFragment.shadowColor);
-                if (TextKeyboardFragment.colorMode == 0) {
+                if (TextKeyboardFragment.textColorType == 0) {
                     selectedTextSticker.setTextColor(TextKeyboardFragment.textColor);
                 }
                 selectedTextSticker.setAlpha(Math.round(((float) TextKeyboardFragment.textOpacity) / 100.0f * 255.0f));
@@ -1654,69 +1663,58 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      * bubbleStickerView.
      */
     public void setupBubbleSticker() {
-        bubbleStickerView = (com.xiaopo.flying.sticker.StickerView) findViewById(R.id.bubble_sticker_view);
-        com.xiaopo.flying.sticker.b_2 closeIcon = new com.xiaopo.flying.sticker.b_2(androidx.core.content.a_2.f(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        closeIcon.A(new com.xiaopo.flying.sticker.c_2());
-        com.xiaopo.flying.sticker.b_2 scaleIcon = new com.xiaopo.flying.sticker.b_2(androidx.core.content.a_2.f(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.A(new l());
-        com.xiaopo.flying.sticker.b_2 flipIcon = new com.xiaopo.flying.sticker.b_2(androidx.core.content.a_2.f(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.A(new com.xiaopo.flying.sticker.e_2());
-        bubbleStickerView.setIcons(Arrays.asList(new com.xiaopo.flying.sticker.b_2[]{closeIcon, scaleIcon, flipIcon}));
+        bubbleStickerView = (StickerView) findViewById(R.id.bubble_sticker_view);
         bubbleStickerView.setBackgroundColor(-1);
-        bubbleStickerView.B(false);
-        bubbleStickerView.A(true);
-        defaultBubbleSticker = new k(this);
-        defaultBubbleSticker.z(androidx.core.content.a_2.f(getApplicationContext(), R.drawable.sticker_transparent_background));
-        defaultBubbleSticker.C(-16777216);
-        defaultBubbleSticker.B(Layout.Alignment.ALIGN_CENTER);
-        defaultBubbleSticker.y();
-        bubbleStickerView.C(new com.xiaopo.flying.sticker.StickerView.b_2() {
+        bubbleStickerView.setLocked(false);
+        bubbleStickerView.setConstrained(true);
+        defaultBubbleSticker = new TextSticker(this);
+        defaultBubbleSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+        defaultBubbleSticker.setTextColor(-16777216);
+        defaultBubbleSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        defaultBubbleSticker.fitText();
+        bubbleStickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener() {
             @Override
-            public void g(com.xiaopo.flying.sticker.h sticker) {
+            public void onStickerAdded(Sticker sticker) {
             }
 
             @Override
-            public void b(com.xiaopo.flying.sticker.h sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
             }
 
             @Override
-            public void d(com.xiaopo.flying.sticker.h sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
             }
 
             @Override
-            public void h(com.xiaopo.flying.sticker.h sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
             }
 
             @Override
-            public void f(com.xiaopo.flying.sticker.h sticker) {
-            }
-
-            @Override
-            public void a(com.xiaopo.flying.sticker.h sticker) {
-                if (sticker instanceof k) {
+            public void onStickerUnselected(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     selectedBubble = null;
                     bubbleStickerView.invalidate();
                 }
             }
 
             @Override
-            public void c(com.xiaopo.flying.sticker.h sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 // A tapped bubble opens the color dialog. bubbleDrawable is taken before the
                 // dialog opens and passed back in with the picked text and color. selectedBubble
                 // is read again at pick time, so a bubble unselected in the meantime (null) is
                 // left unchanged, though the view is still redrawn.
-                if (sticker instanceof k) {
-                    selectedBubble = (k) sticker;
-                    final Drawable bubbleDrawable = selectedBubble.i();
+                if (sticker instanceof TextSticker) {
+                    selectedBubble = (TextSticker) sticker;
+                    final Drawable bubbleDrawable = selectedBubble.getDrawable();
                     TextColorDialog.newInstance(EditorActivity.this).setOnTextColorPickedListener(new TextColorDialog.OnTextColorPickedListener() {
                         @Override
                         public void onTextColorPicked(String string, int colorGot) {
-                            k bubbleSticker = selectedBubble;
+                            TextSticker bubbleSticker = selectedBubble;
                             if (bubbleSticker != null) {
-                                bubbleSticker.z(bubbleDrawable);
-                                bubbleSticker.A(string);
-                                bubbleSticker.C(colorGot);
-                                bubbleSticker.y();
+                                bubbleSticker.setDrawable(bubbleDrawable);
+                                bubbleSticker.setText(string);
+                                bubbleSticker.setTextColor(colorGot);
+                                bubbleSticker.fitText();
                             }
                             bubbleStickerView.invalidate();
                         }
@@ -1725,9 +1723,9 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
             }
 
             @Override
-            public void e(com.xiaopo.flying.sticker.h sticker) {
-                if (sticker instanceof k) {
-                    bubbleStickerView.y(sticker);
+            public void onStickerDeleted(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    bubbleStickerView.remove(sticker);
                     bubbleStickerView.invalidate();
                 }
             }
@@ -1739,10 +1737,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      * also tints its icon.
      */
     public void tintBlurTabs(int i, int i2, int i3) {
-        blurIcon.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i));
-        blurLabel.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i));
-        colorLabel.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i2));
-        gradientLabel.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i3));
+        blurIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i));
+        blurLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i));
+        colorLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i2));
+        gradientLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i3));
     }
 
     /**
@@ -1750,13 +1748,13 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      * imageView through imageView7 in bindViews.
      */
     public void tintRatioIcons(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
-        imageView.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i));
-        imageView2.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i2));
-        imageView3.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i3));
-        imageView4.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i4));
-        imageView5.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i5));
-        imageView6.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i6));
-        imageView7.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i7));
+        imageView.setColorFilter(ContextCompat.getColor(getApplicationContext(), i));
+        imageView2.setColorFilter(ContextCompat.getColor(getApplicationContext(), i2));
+        imageView3.setColorFilter(ContextCompat.getColor(getApplicationContext(), i3));
+        imageView4.setColorFilter(ContextCompat.getColor(getApplicationContext(), i4));
+        imageView5.setColorFilter(ContextCompat.getColor(getApplicationContext(), i5));
+        imageView6.setColorFilter(ContextCompat.getColor(getApplicationContext(), i6));
+        imageView7.setColorFilter(ContextCompat.getColor(getApplicationContext(), i7));
     }
 
     /**
@@ -1764,16 +1762,16 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      * flip vertical, zoom. Each one tints both the icon and its label.
      */
     public void tintRotateIcons(int i, int i2, int i3, int i4, int i5) {
-        rotateLeftIcon.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i));
-        rotateLeftLabel.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i));
-        rotateRightIcon.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i2));
-        rotateRightLabel.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i2));
-        flipHorizontalIcon.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i3));
-        flipHorizontalLabel.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i3));
-        flipVerticalIcon.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i4));
-        flipVerticalLabel.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i4));
-        zoomIcon.setColorFilter(androidx.core.content.a_2.d(getApplicationContext(), i5));
-        zoomResultText.setTextColor(androidx.core.content.a_2.d(getApplicationContext(), i5));
+        rotateLeftIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i));
+        rotateLeftLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i));
+        rotateRightIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i2));
+        rotateRightLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i2));
+        flipHorizontalIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i3));
+        flipHorizontalLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i3));
+        flipVerticalIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i4));
+        flipVerticalLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i4));
+        zoomIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i5));
+        zoomResultText.setTextColor(ContextCompat.getColor(getApplicationContext(), i5));
     }
 
     /**
@@ -1798,12 +1796,12 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      */
     @Override
     public void onFilterClick(int i) {
-        gpuImageFilter.d(CollageUtils.createGpuFilter(activity, i));
-        originalImage.setImageBitmap(gpuImageFilter.b(originalBitmap));
+        gpuImageFilter.setFilter(CollageUtils.createGpuFilter(activity, i));
+        originalImage.setImageBitmap(gpuImageFilter.getBitmapWithFilterApplied(originalBitmap));
         if (blurredBitmap != null) {
-            backImage.setImageBitmap(gpuImageFilter.b(blurredBitmap));
+            backImage.setImageBitmap(gpuImageFilter.getBitmapWithFilterApplied(blurredBitmap));
         } else {
-            backImage.setImageBitmap(gpuImageFilter.b(scaledBitmap));
+            backImage.setImageBitmap(gpuImageFilter.getBitmapWithFilterApplied(scaledBitmap));
         }
     }
 
@@ -1813,7 +1811,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      * in initAds.
      */
     public void showAdThenShare() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             adDialog.setCancelable(false);
             adDialog.setCanceledOnTouchOutside(false);
             adDialog.show();
@@ -1821,7 +1819,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 @Override
                 public void run() {
                     AppUtils.dismissDialog(adDialog);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }
             }, 1000);
         }
@@ -1833,18 +1831,18 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      */
     @Override
     public void onBubbleClick(final int i) {
-        final Drawable drawable = androidx.core.content.a_2.f(this, bubbleTexts.get(i).getThumb());
+        final Drawable drawable = ContextCompat.getDrawable(this, bubbleTexts.get(i).getThumb());
         TextColorDialog.newInstance(this).setOnTextColorPickedListener(new TextColorDialog.OnTextColorPickedListener() {
             @Override
             public void onTextColorPicked(String str, int color) {
-                com.xiaopo.flying.sticker.StickerView bubbleView = bubbleStickerView;
-                k bubble = new k(getApplicationContext());
-                bubble.z(drawable);
-                bubble.A(str);
-                bubble.B(Layout.Alignment.ALIGN_CENTER);
-                bubble.C(color);
-                bubble.y();
-                bubbleView.a(bubble, 2);
+                StickerView bubbleView = bubbleStickerView;
+                TextSticker bubble = new TextSticker(getApplicationContext());
+                bubble.setDrawable(drawable);
+                bubble.setText(str);
+                bubble.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                bubble.setTextColor(color);
+                bubble.fitText();
+                bubbleView.addSticker(bubble);
                 selectedBubble = defaultBubbleSticker;
             }
         });
@@ -1889,6 +1887,10 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         }
         switch (i) {
             case 4:
+                if (cropSourceBitmap != null) {
+                    originalBitmap = cropSourceBitmap;
+                    originalImage.setImageBitmap(originalBitmap);
+                }
                 break;
             case 259:
                 // backupBitmap keeps only the very first background, however many times a new one
@@ -1898,9 +1900,9 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 }
                 Bitmap bitmap = null;
                 try {
-                    e.a.a.a_2 compressor = new e.a.a.a_2(activity);
-                    compressor.c(0);
-                    bitmap = compressor.a(new File(AppUtils.selectedImagePath));
+                    Compressor compressor = new Compressor(activity);
+                    compressor.setQuality(0);
+                    bitmap = compressor.compressToBitmap(new File(AppUtils.selectedImagePath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1935,12 +1937,6 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 super.onActivityResult(i, i2, intent);
                 return;
         }
-        // This runs for both request codes. Once the crop tab has been opened, cropSourceBitmap is
-        // non-null and becomes originalBitmap here as well.
-        if (cropSourceBitmap != null) {
-            originalBitmap = cropSourceBitmap;
-            originalImage.setImageBitmap(originalBitmap);
-        }
         super.onActivityResult(i, i2, intent);
     }
 
@@ -1956,22 +1952,22 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 topMenuLayout.setVisibility(8);
                 return;
             }
-            androidx.appcompat.app.b_2.a_2 aVar = new androidx.appcompat.app.b_2.a_2(activity);
-            aVar.g(R.string.alert_save_image);
-            aVar.k("Yes", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder aVar = new AlertDialog.Builder(activity);
+            aVar.setMessage(R.string.alert_save_image);
+            aVar.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            aVar.i("No", new DialogInterface.OnClickListener() {
+            aVar.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            aVar.d(false);
-            aVar.o();
+            aVar.setCancelable(false);
+            aVar.show();
         } else if (textLayout.getVisibility() == 0) {
             hideTextEditor();
         }
@@ -1986,9 +1982,9 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_photo_editor);
-        waitDialog = new i(this, "Please Wait...", R.style.Custom);
-        blurDialog = new i(this, "Blurring Image...", R.style.Custom);
-        adDialog = new i(this, "Showing ADS...", R.style.Custom);
+        waitDialog = new SpotsDialog(this, "Please Wait...", R.style.Custom);
+        blurDialog = new SpotsDialog(this, "Blurring Image...", R.style.Custom);
+        adDialog = new SpotsDialog(this, "Showing ADS...", R.style.Custom);
         assetManager = getAssets();
         setupToolbar();
         bindViews();
@@ -2021,8 +2017,8 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                 mainLayout.setLayoutParams(layoutParams);
             }
         });
-        int i = AppUtils.shownVisibility;
-        int i2 = AppUtils.hiddenVisibility;
+        int i = AppUtils.VISIBLE;
+        int i2 = AppUtils.GONE;
         showToolGroups(i, i2, i2, i2, i2, i2, i2);
     }
 
@@ -2090,7 +2086,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
     protected void onResume() {
         super.onResume();
         if (textLayout.getVisibility() == 0 && textPager.getCurrentItem() == 0) {
-            TextKeyboardFragment.restoreKeyboard(inputMethodManager, textInput);
+            TextKeyboardFragment.showKeyboard(inputMethodManager, textInput);
         }
     }
 
@@ -2284,7 +2280,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         @Override
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            backImage.setImageBitmap(gpuImageFilter.b(this.blurredResult));
+            backImage.setImageBitmap(gpuImageFilter.getBitmapWithFilterApplied(this.blurredResult));
             backImage.invalidate();
             AppUtils.dismissDialog(blurDialog);
         }
@@ -2303,12 +2299,12 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
      * position. selectedPosition is kept as text and parsed on every bind. It starts at "-1", so
      * no border is shown until the first tap.
      */
-    public class StickerFilterAdapter extends RecyclerView.g_2<StickerFilterAdapter.FilterViewHolder> {
+    public class StickerFilterAdapter extends RecyclerView.Adapter<StickerFilterAdapter.FilterViewHolder> {
         Context context;
         ArrayList<Filter> filters;
         String selectedPosition = "-1";
 
-        public class FilterViewHolder extends RecyclerView.d0 {
+        public class FilterViewHolder extends RecyclerView.ViewHolder {
             RelativeLayout border;
             TextView nameLabel;
             ImageView thumbnail;
@@ -2327,17 +2323,17 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.filters.size();
         }
 
         @Override
-        public FilterViewHolder n(ViewGroup viewGroup, int i) {
+        public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FilterViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_sticker, viewGroup, false));
         }
 
         @Override
-        public void l(FilterViewHolder filterViewHolder, final int i) {
+        public void onBindViewHolder(FilterViewHolder filterViewHolder, final int i) {
             filterViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeResource(getResources(), filters.get(i).getImgFilterID()));
             filterViewHolder.nameLabel.setText(filters.get(i).getFilterName());
             filterViewHolder.border.setVisibility(i == Integer.parseInt(selectedPosition) ? View.VISIBLE : View.INVISIBLE);
@@ -2348,7 +2344,7 @@ public class EditorActivity extends c_2 implements SeekBar.OnSeekBarChangeListen
                     // long as the list does not change after binding.
                     selectedPosition = String.valueOf(i);
                     loadStickerCategory(i);
-                    StickerFilterAdapter.this.h();
+                    StickerFilterAdapter.this.notifyDataSetChanged();
                 }
             });
         }

@@ -39,7 +39,7 @@ public class PipSelectionActivity extends AppCompatActivity {
         this.recyclerView = (RecyclerView) findViewById(R.id.rvPIP);
         // The grid has two spans, and 1 is StaggeredGridLayoutManager.VERTICAL.
         this.layoutManager = new StaggeredGridLayoutManager(2, 1);
-        this.recyclerView.h(new SpaceItemDecoration(10));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(10));
         this.recyclerView.setLayoutManager(this.layoutManager);
         ImageIndex imageIndex = new ImageIndex(this.activity);
         // pips is then replaced by the list getPips returns, so the cleared list is not the one
@@ -51,15 +51,15 @@ public class PipSelectionActivity extends AppCompatActivity {
         // The database is closed once getPips returns, so the adapter relies only on the returned
         // list.
         imageIndex.close();
-        this.recyclerView.k(new PipScrollListener());
+        this.recyclerView.addOnScrollListener(new PipScrollListener());
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(R.mipmap.ic_back);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("PIP Library");
     }
 

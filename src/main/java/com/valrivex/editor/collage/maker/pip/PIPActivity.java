@@ -50,6 +50,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+
+import com.valrivex.editor.collage.maker.api.ServerSetting;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -59,6 +61,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.michael.easydialog.EasyDialog;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -103,6 +106,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import id.zelory.compressor.Compressor;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -176,7 +181,7 @@ public class PIPActivity extends AppCompatActivity
     RecyclerView bubbleTextRecycler;
     BubbleTextAdapter bubbleTextAdapter;
     ArrayList<BubbleText> bubbleTexts;
-    private com.xiaopo.flying.sticker.StickerView bubbleStickerView;
+    private StickerView bubbleStickerView;
     String downloadZipPath = Environment.getExternalStorageDirectory() + "/DownloadedZip";
     File stickerDir;
     RelativeLayout captureLayout, mainFrameLayout,topLayer;
@@ -209,11 +214,11 @@ public class PIPActivity extends AppCompatActivity
         }
 
         if (stickerNames.size() > 0) {
-            stickerPagerAdapter = new StickerPagerAdapter(x(), stickerNames, getResources());
+            stickerPagerAdapter = new StickerPagerAdapter(getSupportFragmentManager(), stickerNames, getResources());
             stickerPager.setOffscreenPageLimit(4);
             stickerPager.setAdapter(stickerPagerAdapter);
             stickerIndicator.setViewPager(stickerPager);
-            stickerPagerAdapter.j(stickerIndicator.getDataSetObserver());
+            stickerPagerAdapter.registerDataSetObserver(stickerIndicator.getDataSetObserver());
             downloadLayout.setVisibility(View.GONE);
             if (stickerLayoutRL.getVisibility()!=0)
             {
@@ -239,9 +244,9 @@ public class PIPActivity extends AppCompatActivity
                     stickerView.setLocked(true);
                 }
 
-                if (!bubbleStickerView.t())
+                if (!bubbleStickerView.isLocked())
                 {
-                    bubbleStickerView.B(true);
+                    bubbleStickerView.setLocked(true);
                 }
 
                 captureLayout.setDrawingCacheEnabled(true);
@@ -262,12 +267,12 @@ public class PIPActivity extends AppCompatActivity
                 matrix.postScale((float) newWidth / bm.getWidth(), (float) newHeight / bm.getHeight());
                 Bitmap reSizedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
                 savedImagePath = BitmapUtils.saveBitmap(activity, reSizedBitmap, getResources().getString(R.string.save_image_name_1));
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     showAdThenShare();
                 } else {
                     try {
                         Intent intent = new Intent(activity, PhotoShareActivity.class);
-                        intent.putExtra(AppUtils.EXTRA_SAVED_IMAGE_PATH, savedImagePath);
+                        intent.putExtra(AppUtils.KEY_IMAGE_PATH, savedImagePath);
                         startActivity(intent);
                         Toast.makeText(activity,"Image Saved Successfully",Toast.LENGTH_SHORT).show();
                     } catch (Exception e ) {
@@ -278,9 +283,9 @@ public class PIPActivity extends AppCompatActivity
                 {
                     stickerView.setLocked(false);
                 }
-                if (bubbleStickerView.t())
+                if (bubbleStickerView.isLocked())
                 {
-                    bubbleStickerView.B(false);
+                    bubbleStickerView.setLocked(false);
                 }
             }
         });
@@ -417,7 +422,7 @@ public class PIPActivity extends AppCompatActivity
         CustomViewPager viewPagerBottom = (CustomViewPager) findViewById(R.id.viewPagerBottom);
         SmartTabLayout viewPagerBottomTab = (SmartTabLayout) findViewById(R.id.viewPagerBottomTab);
         viewPagerBottom.setPagingEnabled(false);
-        viewPagerBottomTab.setDividerColors(ContextCompat.d(activity, R.color.divider_color));
+        viewPagerBottomTab.setDividerColors(ContextCompat.getColor(activity, R.color.divider_color));
         final LayoutInflater inflater = LayoutInflater.from(viewPagerBottomTab.getContext());
         viewPagerBottomTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
@@ -464,46 +469,46 @@ public class PIPActivity extends AppCompatActivity
         pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
         pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
         pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyStickerFragment.class));
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(x(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         viewPagerBottom.setAdapter(adapter);
         viewPagerBottomTab.setViewPager(viewPagerBottom);
-        viewPagerBottom.b(new ViewPager.OnPageChangeListener() {
+        viewPagerBottom.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
                 switch (i)
                 {
                     case 0: {
-                        showPanels(AppUtils.VISIBLE_STATE, AppUtils.HIDDEN_STATE, AppUtils.HIDDEN_STATE,AppUtils.HIDDEN_STATE);
+                        showPanels(AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE,AppUtils.GONE);
                         break;
                     }
                     case 1: {
-                        showPanels(AppUtils.HIDDEN_STATE, AppUtils.HIDDEN_STATE, AppUtils.VISIBLE_STATE, AppUtils.HIDDEN_STATE);
+                        showPanels(AppUtils.GONE, AppUtils.GONE, AppUtils.VISIBLE, AppUtils.GONE);
                         break;
                     }
                     case 2: {
-                        showPanels(AppUtils.HIDDEN_STATE, AppUtils.VISIBLE_STATE, AppUtils.HIDDEN_STATE,AppUtils.HIDDEN_STATE);
+                        showPanels(AppUtils.GONE, AppUtils.VISIBLE, AppUtils.GONE,AppUtils.GONE);
                         break;
                     }
                     case 3:
-                        showPanels(AppUtils.HIDDEN_STATE, AppUtils.HIDDEN_STATE, AppUtils.HIDDEN_STATE, AppUtils.VISIBLE_STATE);
+                        showPanels(AppUtils.GONE, AppUtils.GONE, AppUtils.GONE, AppUtils.VISIBLE);
                         break;
 
                     case 4:
                     {
                         textFullLayout.setVisibility(View.VISIBLE);
-                        if (!StickerView.textEditActive) {
-                            TextKeyboardFragment.focusEditText(textEditText, activity);
+                        if (!StickerView.textEditing) {
+                            TextKeyboardFragment.resetEditText(textEditText, activity);
                             selectedTextSticker = null;
                         }
                     }
@@ -527,7 +532,7 @@ public class PIPActivity extends AppCompatActivity
         textPager = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
         SmartTabLayout viewpagerTab = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
         textPager.setPagingEnabled(false);
-        viewpagerTab.setDividerColors(ContextCompat.d(activity, R.color.divider_color));
+        viewpagerTab.setDividerColors(ContextCompat.getColor(activity, R.color.divider_color));
 
         final LayoutInflater inflater = LayoutInflater.from(viewpagerTab.getContext());
         viewpagerTab.setCustomTabView(new SmartTabLayout.TabProvider()
@@ -568,22 +573,22 @@ public class PIPActivity extends AppCompatActivity
         pages.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
         pages.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
         pages.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
-        stickerPagerAdapter = new FragmentPagerItemAdapter(x(), pages);
+        stickerPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         textPager.setAdapter(stickerPagerAdapter);
         viewpagerTab.setViewPager(textPager);
-        textPager.L(1, true);
-        textPager.b(new ViewPager.OnPageChangeListener()
+        textPager.setCurrentItem(1, true);
+        textPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0)
                 {
                     TextKeyboardFragment.showKeyboard(inputMethodManager, textEditText);
@@ -600,7 +605,7 @@ public class PIPActivity extends AppCompatActivity
             public void onStickerAdded(Sticker sticker) {}
 
             @Override
-            public void onStickerTapped(Sticker sticker)
+            public void onStickerClicked(Sticker sticker)
             {
                 if (sticker instanceof TextSticker)
                 {
@@ -610,10 +615,7 @@ public class PIPActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStickerDragStarted(Sticker sticker) {}
-
-            @Override
-            public void onStickerEdited(Sticker sticker)
+            public void onStickerDoubleTapped(Sticker sticker)
             {
                 if (sticker instanceof TextSticker)
                 {
@@ -623,12 +625,12 @@ public class PIPActivity extends AppCompatActivity
                     textEditText.setTypeface(selectedTextSticker.getTypeface());
                     textEditText.setTextColor(selectedTextSticker.getTextColor());
                     textEditText.getPaint().setAlpha(selectedTextSticker.getAlpha());
-                    textPager.L(1, true);
+                    textPager.setCurrentItem(1, true);
                 }
             }
 
             @Override
-            public void onStickerDeselected(Sticker sticker) {
+            public void onStickerUnselected(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     selectedTextSticker = null;
                     stickerView.invalidate();
@@ -636,7 +638,7 @@ public class PIPActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStickerRemoved(Sticker sticker) {}
+            public void onStickerDeleted(Sticker sticker) {}
         });
     }
 
@@ -644,9 +646,9 @@ public class PIPActivity extends AppCompatActivity
     {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        F().t(true);
-        F().s(R.mipmap.ic_back);
-        F().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         txtTitle.setText("PIP");
 
@@ -714,9 +716,9 @@ public class PIPActivity extends AppCompatActivity
         bitmaps = new ArrayList<>(imageCount);
         for (int i = 0; i < imageCount; i++) {
             try {
-                e.a.a.a_2 compressor = new e.a.a.a_2(activity);
-                compressor.c(0);
-                tmpImg = compressor.a(new File(imagePaths.get(i)));
+                Compressor compressor = new Compressor(activity);
+                compressor.setQuality(0);
+                tmpImg = compressor.compressToBitmap(new File(imagePaths.get(i)));
                 bitmaps.add(tmpImg);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -739,30 +741,30 @@ public class PIPActivity extends AppCompatActivity
     {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_pip_screen_interstitial_ads));
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener()
         {
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     Intent intent = new Intent(activity, PhotoShareActivity.class);
-                    intent.putExtra(AppUtils.EXTRA_SAVED_IMAGE_PATH,savedImagePath);
+                    intent.putExtra(AppUtils.KEY_IMAGE_PATH,savedImagePath);
                     startActivity(intent);
                 } catch ( Exception e) {
                     e.printStackTrace();
                 }
             }
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -871,12 +873,12 @@ public class PIPActivity extends AppCompatActivity
                 selectedTextSticker.setText(text);
                 selectedTextSticker.setTypeface(textEditText.getTypeface());
                 selectedTextSticker.setTextColor(textEditText.getCurrentTextColor());
-                Drawable drawable = ContextCompat.f(activity, R.drawable.transparent_background);
-                if (TextKeyboardFragment.hasBackground) {
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
+                if (TextKeyboardFragment.backgroundEnabled) {
                     Bitmap cacheBitmap;
                     if (TextKeyboardFragment.backgroundType == 0) {
                         Drawable cacheDrawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
-                        cacheDrawable.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundColor, TextKeyboardFragment.backgroundColor));
+                        cacheDrawable.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
                         int w = cacheDrawable.getIntrinsicWidth();
                         if (w <= 0) {
                             w = 1;
@@ -893,7 +895,7 @@ public class PIPActivity extends AppCompatActivity
                         drawable = new BitmapDrawable(getResources(), bitmap);
                         drawable.setAlpha(Math.round((((float) TextKeyboardFragment.backgroundOpacity) / 100.0f) * 255.0f));
                     } else {
-                        cacheBitmap = BitmapFactory.decodeResource(this.getResources(), TextKeyboardFragment.backgroundColor);
+                        cacheBitmap = BitmapFactory.decodeResource(this.getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), cacheBitmap);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
                         view2.setBackgroundDrawable(bitmapDrawable);
@@ -910,12 +912,12 @@ public class PIPActivity extends AppCompatActivity
                 selectedTextSticker.setAlpha(textEditText.getPaint().getAlpha());
                 selectedTextSticker.fitText();
             } else {
-                Drawable drawable = ContextCompat.f(activity, R.drawable.transparent_background);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
                 Bitmap cacheBitmap;
-                if (TextKeyboardFragment.hasBackground) {
+                if (TextKeyboardFragment.backgroundEnabled) {
                     if (TextKeyboardFragment.backgroundType == 0) {
                         Drawable cacheDrawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
-                        cacheDrawable.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundColor, TextKeyboardFragment.backgroundColor));
+                        cacheDrawable.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
                         int w = cacheDrawable.getIntrinsicWidth();
                         if (w <= 0) {
                             w = 1;
@@ -931,7 +933,7 @@ public class PIPActivity extends AppCompatActivity
                         Bitmap bitmap = Bitmap.createScaledBitmap(cacheBitmap, width, height, true);
                         drawable = new BitmapDrawable(getResources(), bitmap);
                     } else {
-                        cacheBitmap = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundColor);
+                        cacheBitmap = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), cacheBitmap);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         view2.setBackgroundDrawable(bitmapDrawable);
@@ -950,17 +952,17 @@ public class PIPActivity extends AppCompatActivity
                 textSticker.fitText();
                 stickerView.addSticker(textSticker);
                 selectedTextSticker = textSticker;
-                if (TextKeyboardFragment.fontTypeface != null) {
-                    selectedTextSticker.setTypeface(TextKeyboardFragment.fontTypeface);
+                if (TextKeyboardFragment.selectedTypeface != null) {
+                    selectedTextSticker.setTypeface(TextKeyboardFragment.selectedTypeface);
                 }
                 selectedTextSticker.setShadow(TextKeyboardFragment.shadowRadius,TextKeyboardFragment.shadowDx,TextKeyboardFragment.shadowDy,TextKeyboardFragment.shadowColor);
-                if (TextKeyboardFragment.textColorMode == 0) {
+                if (TextKeyboardFragment.textColorType == 0) {
                     selectedTextSticker.setTextColor(TextKeyboardFragment.textColor);
                 }
                 selectedTextSticker.setAlpha(Math.round((((float) TextKeyboardFragment.textOpacity) / 100.0f) * 255.0f));
             }
             stickerView.invalidate();
-            StickerView.textEditActive = true;
+            StickerView.textEditing = true;
             view2.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -979,29 +981,20 @@ public class PIPActivity extends AppCompatActivity
 
     public void setupStickerView()
     {
-        bubbleStickerView = (com.xiaopo.flying.sticker.StickerView)findViewById(R.id.bubble_sticker_view);
-        com.xiaopo.flying.sticker.BitmapStickerIcon deleteIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(ContextCompat.f(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.setIconEvent(new com.xiaopo.flying.sticker.c_2());
-
-        com.xiaopo.flying.sticker.BitmapStickerIcon zoomIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(ContextCompat.f(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        zoomIcon.setIconEvent(new com.xiaopo.flying.sticker.l());
-
-        com.xiaopo.flying.sticker.BitmapStickerIcon flipIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(ContextCompat.f(this, R.drawable.sticker_ic_edit_white_18dp), 1);
-        flipIcon.setIconEvent(new com.xiaopo.flying.sticker.e_2());
-        bubbleStickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
+        bubbleStickerView = (StickerView) findViewById(R.id.bubble_sticker_view);
         bubbleStickerView.setBackgroundColor(Color.WHITE);
-        bubbleStickerView.B(false);
-        bubbleStickerView.A(true);
+        bubbleStickerView.setLocked(false);
+        bubbleStickerView.setConstrained(true);
         bubbleTextSticker = new com.valrivex.editor.collage.maker.Stickerview.TextSticker(this);
-        bubbleTextSticker.setDrawable(ContextCompat.f(getApplicationContext(), R.drawable.sticker_transparent_background));
-        bubbleTextSticker.C(Color.BLACK);
+        bubbleTextSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+        bubbleTextSticker.setTextColor(Color.BLACK);
         bubbleTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        bubbleTextSticker.y();
+        bubbleTextSticker.fitText();
 
-        bubbleStickerView.setOnStickerOperationListener(new com.xiaopo.flying.sticker.StickerView.OnStickerOperationListener()
+        bubbleStickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener()
         {
             @Override
-            public void a(com.xiaopo.flying.sticker.Sticker sticker)
+            public void onStickerUnselected(Sticker sticker)
             {
                 if (sticker instanceof com.valrivex.editor.collage.maker.Stickerview.TextSticker)
                 {
@@ -1011,22 +1004,22 @@ public class PIPActivity extends AppCompatActivity
             }
 
             @Override
-            public void b(com.xiaopo.flying.sticker.Sticker sticker){}
+            public void onStickerAdded(Sticker sticker){}
 
             @Override
-            public void c(com.xiaopo.flying.sticker.Sticker sticker)
+            public void onStickerClicked(Sticker sticker)
             {
                 if (sticker instanceof com.valrivex.editor.collage.maker.Stickerview.TextSticker) {
                     currentBubbleSticker = (com.valrivex.editor.collage.maker.Stickerview.TextSticker) sticker;
-                    final Drawable iconDrawable = currentBubbleSticker.i();
-                    TextColorDialog.create(PIPActivity.this).setOnColorPickedListener(new TextColorDialog.OnTextColorPickedListener() {
+                    final Drawable iconDrawable = currentBubbleSticker.getDrawable();
+                    TextColorDialog.newInstance(PIPActivity.this).setOnTextColorPickedListener(new TextColorDialog.OnTextColorPickedListener() {
                         @Override
                         public void onTextColorPicked(String text, int color) {
                             if (currentBubbleSticker != null) {
                                 currentBubbleSticker.setDrawable(iconDrawable);
                                 currentBubbleSticker.setText(text);
-                                currentBubbleSticker.C(color);
-                                currentBubbleSticker.y();
+                                currentBubbleSticker.setTextColor(color);
+                                currentBubbleSticker.fitText();
                             }
                             bubbleStickerView.invalidate();
                         }
@@ -1035,25 +1028,23 @@ public class PIPActivity extends AppCompatActivity
             }
 
             @Override
-            public void d(com.xiaopo.flying.sticker.Sticker sticker){}
+            public void onStickerDoubleTapped(Sticker sticker){}
 
             @Override
-            public void e(com.xiaopo.flying.sticker.Sticker sticker)
+            public void onStickerDeleted(Sticker sticker)
             {
                 if (sticker instanceof com.valrivex.editor.collage.maker.Stickerview.TextSticker) {
-                    bubbleStickerView.y(sticker);
+                    bubbleStickerView.remove(sticker);
                     bubbleStickerView.invalidate();
                 }
             }
 
             @Override
-            public void f(com.xiaopo.flying.sticker.Sticker sticker){}
+            public void onStickerDragFinished(Sticker sticker){}
+
 
             @Override
-            public void g(com.xiaopo.flying.sticker.Sticker sticker){}
-
-            @Override
-            public void h(com.xiaopo.flying.sticker.Sticker sticker){}
+            public void onStickerZoomFinished(Sticker sticker){}
         });
     }
 
@@ -1068,7 +1059,7 @@ public class PIPActivity extends AppCompatActivity
     }
 
     public void showAdThenShare() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             adDialog.setCancelable(false);
             adDialog.setCanceledOnTouchOutside(false);
             adDialog.show();
@@ -1076,7 +1067,7 @@ public class PIPActivity extends AppCompatActivity
                 @Override
                 public void run() {
                     AppUtils.dismissDialog(adDialog);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }
             }, 1000);
         }
@@ -1107,7 +1098,7 @@ public class PIPActivity extends AppCompatActivity
 
             try
             {
-                URL url = new URL("http://downloads.example/ARM/app/ValriVex/StickersZip/" + (categoryName) + ".zip");
+                URL url = new URL(ServerSetting.url("http://downloads.example/ARM/app/ValriVex/StickersZip/" + (categoryName) + ".zip"));
 
                 Log.d("DownloadUrl", "" + url);
                 URLConnection connection = url.openConnection();
@@ -1350,10 +1341,10 @@ public class PIPActivity extends AppCompatActivity
 
                             if (filterIndex != 0) {
                                 gpuImageHelper.setFilter(CollageUtils.createGpuFilter(activity, filterIndexes[index1]));
-                                dragView.setImageBitmap(gpuImageHelper.b(bitmaps.get(index1)));
+                                dragView.setImageBitmap(gpuImageHelper.getBitmapWithFilterApplied(bitmaps.get(index1)));
 
                                 gpuImageHelper.setFilter(CollageUtils.createGpuFilter(activity, filterIndexes[index]));
-                                bitmap = gpuImageHelper.b(bitmaps.get(index));
+                                bitmap = gpuImageHelper.getBitmapWithFilterApplied(bitmaps.get(index));
                             } else {
                                 dragView.setImageBitmap(bitmaps.get(index1));
                                 bitmap = bitmaps.get(index);
@@ -1391,7 +1382,7 @@ public class PIPActivity extends AppCompatActivity
                                 innerImageView = (PorterShapeImageView) dragEvent.getLocalState();
                                 indexString = innerImageView.getTag().toString();
                                 gpuImageHelper.setFilter(CollageUtils.createGpuFilter(activity, filterIndexes[indexOfPath(indexString)]));
-                                innerImageView.setImageBitmap(gpuImageHelper.b(bitmaps.get(indexOfPath(indexString))));
+                                innerImageView.setImageBitmap(gpuImageHelper.getBitmapWithFilterApplied(bitmaps.get(indexOfPath(indexString))));
                             }
                             return true;
                         default:
@@ -1414,9 +1405,9 @@ public class PIPActivity extends AppCompatActivity
     }
 
     public void mirrorCurrentImage() {
-        bitmaps.add(0, mirrorBitmap(bitmaps.get(0)));
+        bitmaps.set(selectedIndex, mirrorBitmap(bitmaps.get(selectedIndex)));
 
-        shapeImageViews[selectedIndex].setImageBitmap(gpuImageHelper.b(bitmaps.get(selectedIndex)));
+        shapeImageViews[selectedIndex].setImageBitmap(gpuImageHelper.getBitmapWithFilterApplied(bitmaps.get(selectedIndex)));
     }
 
     @Override
@@ -1424,25 +1415,25 @@ public class PIPActivity extends AppCompatActivity
         filterIndex = position;
         filterIndexes[selectedIndex] = position;
         gpuImageHelper.setFilter(CollageUtils.createGpuFilter(activity, filterIndex));
-        shapeImageViews[selectedIndex].setImageBitmap(gpuImageHelper.b(bitmaps.get(selectedIndex)));
+        shapeImageViews[selectedIndex].setImageBitmap(gpuImageHelper.getBitmapWithFilterApplied(bitmaps.get(selectedIndex)));
 
-        backImage.setImageBitmap(gpuImageHelper.b(baseBitmap));
+        backImage.setImageBitmap(gpuImageHelper.getBitmapWithFilterApplied(baseBitmap));
     }
 
     @Override
     public void onBubbleClick(final int pos){
-        final Drawable iconDrawable = ContextCompat.f(this, bubbleTexts.get(pos).getThumb());
-        TextColorDialog.create(PIPActivity.this).setOnColorPickedListener(new TextColorDialog.OnTextColorPickedListener() {
+        final Drawable iconDrawable = ContextCompat.getDrawable(this, bubbleTexts.get(pos).getThumb());
+        TextColorDialog.newInstance(PIPActivity.this).setOnTextColorPickedListener(new TextColorDialog.OnTextColorPickedListener() {
             @Override
             public void onTextColorPicked(String text, int color) {
-                com.xiaopo.flying.sticker.StickerView stickerView = bubbleStickerView;
+                StickerView stickerView = bubbleStickerView;
                 com.valrivex.editor.collage.maker.Stickerview.TextSticker bubbleSticker = new com.valrivex.editor.collage.maker.Stickerview.TextSticker(PIPActivity.this.getApplicationContext());
                 bubbleSticker.setDrawable(iconDrawable);
                 bubbleSticker.setText(text);
                 bubbleSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                bubbleSticker.C(color);
-                bubbleSticker.y();
-                stickerView.a(bubbleSticker,2);
+                bubbleSticker.setTextColor(color);
+                bubbleSticker.fitText();
+                stickerView.addSticker(bubbleSticker);
                 currentBubbleSticker  = bubbleTextSticker;
             }
         });
@@ -1478,9 +1469,9 @@ public class PIPActivity extends AppCompatActivity
                 Bitmap tmpImg;
                 try
                 {
-                    e.a.a.a_2 compressor = new e.a.a.a_2(activity);
-                    compressor.c(0);
-                    tmpImg = compressor.a(new File(imagePaths.get(selectedIndex)));
+                    Compressor compressor = new Compressor(activity);
+                    compressor.setQuality(0);
+                    tmpImg = compressor.compressToBitmap(new File(imagePaths.get(selectedIndex)));
 
                     shapeImageViews[selectedIndex].setImageBitmap(tmpImg);
                     rotations[selectedIndex] = 0;
@@ -1517,8 +1508,8 @@ public class PIPActivity extends AppCompatActivity
         }
         else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-            builder.h(getResources().getString(R.string.alert_save_image));
-            builder.k("Yes", new DialogInterface.OnClickListener()
+            builder.setMessage(getResources().getString(R.string.alert_save_image));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int id)
                 {
@@ -1526,13 +1517,13 @@ public class PIPActivity extends AppCompatActivity
 
                 }
             });
-            builder.i("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder.d(false);
-            builder.o();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -1561,12 +1552,12 @@ public class PIPActivity extends AppCompatActivity
         setupStickerView();
         setupInterstitialAd();
         stickerFilters.clear();
-        stickerFilters = CollageUtils.getStickerFilters();
+        stickerFilters = CollageUtils.getStickerCategories();
         stickerAdapter = new StickerCategoryAdapter(activity, stickerFilters);
         stickerRecycler.setAdapter(stickerAdapter);
-        StickerView.textEditActive = false;
+        StickerView.textEditing = false;
         setupTextTabs();
-        showPanels(AppUtils.VISIBLE_STATE, AppUtils.HIDDEN_STATE, AppUtils.HIDDEN_STATE,AppUtils.HIDDEN_STATE);
+        showPanels(AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE,AppUtils.GONE);
 
     }
 
@@ -1617,25 +1608,25 @@ public class PIPActivity extends AppCompatActivity
 
         pipListLayout.setVisibility(View.GONE);
 
-        c.d.a.a_2 quickAction = new c.d.a.a_2(activity);
+        EasyDialog quickAction = new EasyDialog(activity);
 
-        quickAction.B(R.layout.quickpopup);
+        quickAction.setLayoutResourceId(R.layout.quickpopup);
 
-        quickAction.y(this.getResources().getColor(R.color.Popup_BG_Color));
+        quickAction.setBackgroundColor(this.getResources().getColor(R.color.Popup_BG_Color));
 
-        quickAction.D(view);
+        quickAction.setLocationByAttachedView(view);
 
-        quickAction.x(1, 1000, -800.0F, 100.0F, -50.0F, 50.0F, 0.0F);
+        quickAction.setAnimationTranslationShow(1, 1000, -800.0F, 100.0F, -50.0F, 50.0F, 0.0F);
 
-        quickAction.v(400, 1.0F, 0.0F);
+        quickAction.setAnimationAlphaDismiss(400, 1.0F, 0.0F);
 
-        quickAction.z(0);
+        quickAction.setGravity(0);
 
-        quickAction.H(true);
+        quickAction.setTouchOutsideDismiss(true);
 
-        quickAction.F(false);
+        quickAction.setMatchParent(false);
 
-        quickAction.E(24, 24);
+        quickAction.setMarginLeftAndRight(24, 24);
 
         int height = getScreenHeight(activity);
 
@@ -1643,9 +1634,9 @@ public class PIPActivity extends AppCompatActivity
 
         height = height - deviceHeight;
 
-        if (quickAction.k() != null) {
+        if (quickAction.getDialog() != null) {
 
-            WindowManager.LayoutParams wmlp = quickAction.k().getWindow().getAttributes();
+            WindowManager.LayoutParams wmlp = quickAction.getDialog().getWindow().getAttributes();
 
             wmlp.gravity = Gravity.TOP;
 
@@ -1655,21 +1646,21 @@ public class PIPActivity extends AppCompatActivity
 
             wmlp.height = height;
 
-            quickAction.k().getWindow().setAttributes(wmlp);
+            quickAction.getDialog().getWindow().setAttributes(wmlp);
 
         }
 
-        if (!quickAction.k().isShowing()) {
+        if (!quickAction.getDialog().isShowing()) {
 
-            quickAction.I();
+            quickAction.show();
         }
 
-        if (quickAction.k() != null) {
+        if (quickAction.getDialog() != null) {
 
-            LinearLayout btnPicChange = (LinearLayout) quickAction.k().findViewById(R.id.btnPicChange);
-            LinearLayout btnClose = (LinearLayout) quickAction.k().findViewById(R.id.btnClose);
-            LinearLayout btnFilter = (LinearLayout) quickAction.k().findViewById(R.id.btnFilter);
-            LinearLayout btnRotate = (LinearLayout) quickAction.k().findViewById(R.id.btnRotate);
+            LinearLayout btnPicChange = (LinearLayout) quickAction.getDialog().findViewById(R.id.btnPicChange);
+            LinearLayout btnClose = (LinearLayout) quickAction.getDialog().findViewById(R.id.btnClose);
+            LinearLayout btnFilter = (LinearLayout) quickAction.getDialog().findViewById(R.id.btnFilter);
+            LinearLayout btnRotate = (LinearLayout) quickAction.getDialog().findViewById(R.id.btnRotate);
 
             btnRotate.setOnClickListener(new View.OnClickListener()
             {
@@ -1678,10 +1669,10 @@ public class PIPActivity extends AppCompatActivity
                 {
                     rotations[selectedIndex] = rotations[selectedIndex] + 90;
                     gpuImageHelper.setFilter(CollageUtils.createGpuFilter(activity, filterIndexes[selectedIndex]));
-                    Bitmap image = BitmapUtils.rotateBitmap(bitmaps.get(selectedIndex), rotations[selectedIndex]);
+                    Bitmap image = BitmapUtils.rotateBitmap(bitmaps.get(selectedIndex), 90);
                     bitmaps.remove(selectedIndex);
                     bitmaps.add(selectedIndex, image);
-                    shapeImageViews[selectedIndex].setImageBitmap(gpuImageHelper.b(bitmaps.get(selectedIndex)));
+                    shapeImageViews[selectedIndex].setImageBitmap(gpuImageHelper.getBitmapWithFilterApplied(bitmaps.get(selectedIndex)));
                 }
             });
 
@@ -1696,8 +1687,8 @@ public class PIPActivity extends AppCompatActivity
                 @Override
                 public void onClick(View view) {
                     pickImageForPip();
-                    if (quickAction.k().isShowing()) {
-                        quickAction.j();
+                    if (quickAction.getDialog().isShowing()) {
+                        quickAction.dismiss();
                     }
                 }
             });
@@ -1705,7 +1696,7 @@ public class PIPActivity extends AppCompatActivity
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    quickAction.j();
+                    quickAction.dismiss();
                 }
             });
         }
@@ -1718,7 +1709,7 @@ public class PIPActivity extends AppCompatActivity
         }
         textFullLayout.startAnimation(slideDownAnim);
         textFullLayout.setVisibility(View.GONE);
-        textPager.L(1,true);
+        textPager.setCurrentItem(1,true);
 
     }
 

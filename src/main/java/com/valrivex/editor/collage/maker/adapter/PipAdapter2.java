@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import c.a.a.a_2;
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -61,7 +61,7 @@ import retrofit2.Response;
  * fetches its frame list and downloads the files into filesDir/pip behind a bottom dialog. The
  * dialog and its views are adapter fields, so each tap replaces the ones from the previous tap.
  */
-public class PipAdapter2 extends a_2<PipAdapter2.PipViewHolder> {
+public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipViewHolder> {
 
     RelativeLayout blurLayout;
     private ImageIndex pipStore;
@@ -86,13 +86,13 @@ public class PipAdapter2 extends a_2<PipAdapter2.PipViewHolder> {
     }
 
     @Override
-    public int y(int section, int position, int numActionGroups) {
+    public int getItemViewType(int section, int position, int numActionGroups) {
         // Section 1 gets 0 from this override; every other section defers to the base class.
-        return section == 1 ? 0 : super.y(section, position, numActionGroups);
+        return section == 1 ? 0 : super.getItemViewType(section, position, numActionGroups);
     }
 
     @Override
-    public void C(final PipAdapter2.PipViewHolder holder, int section) {
+    public void onBindHeaderViewHolder(final PipAdapter2.PipViewHolder holder, int section) {
         // Header views follow the shared AppUtils.headerVisibility value, so changing it affects
         // every header cell at the next bind.
         holder.title.setVisibility(AppUtils.headerVisibility);
@@ -100,7 +100,7 @@ public class PipAdapter2 extends a_2<PipAdapter2.PipViewHolder> {
     }
 
     @Override
-    public void D(final PipAdapter2.PipViewHolder holder, int section, int offsetSection, int position) {
+    public void onBindViewHolder(final PipAdapter2.PipViewHolder holder, int section, int offsetSection, int position) {
         try {
             // position indexes pips directly. An out-of-range position is caught at the bottom and
             // leaves the holder unbound.
@@ -231,7 +231,7 @@ public class PipAdapter2 extends a_2<PipAdapter2.PipViewHolder> {
                                     // only when Done is pressed. Closing the dialog any other way
                                     // leaves the item undownloaded even if files were saved.
                                     pips.get(position).setDownloaded(true);
-                                    h();
+                                    notifyDataSetChanged();
                                     pipStore.updateDownloaded(pip.getId(), true);
                                     blurLayout.setVisibility(View.INVISIBLE);
                                 }
@@ -297,7 +297,7 @@ public class PipAdapter2 extends a_2<PipAdapter2.PipViewHolder> {
                                                             frames.add(frame);
                                                         }
                                                     }
-                                                    new DownloadTask().execute();
+                                                    downloadTask.execute();
                                                 }
                                             }
                                         }
@@ -320,18 +320,18 @@ public class PipAdapter2 extends a_2<PipAdapter2.PipViewHolder> {
     }
 
     @Override
-    public int z() {
+    public int getSectionCount() {
         return 1;
     }
 
     @Override
-    public int x(int section) {
+    public int getItemCount(int section) {
         // Fixed 32 for section 0, independent of pips.size().
         return (section == 0) ? 32 : 0;
     }
 
     @Override
-    public PipAdapter2.PipViewHolder n(ViewGroup parent, int viewType) {
+    public PipAdapter2.PipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // View type -2 inflates the header layout; every other type inflates an image cell.
         int layout = (viewType == -2) ? R.layout.adapter_pip_header
@@ -342,8 +342,8 @@ public class PipAdapter2 extends a_2<PipAdapter2.PipViewHolder> {
     }
 
     @Override
-    public void q(PipViewHolder holder) {
-        super.q(holder);
+    public void onViewRecycled(PipViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     Cursor cursor;
     Animation slideUpAnim, slideDownAnim;
     ImageGridAdapter imageAdapter;
-    ArrayList<String> selectedPaths;
+    protected ArrayList<String> selectedPaths;
     /**
      * When true, the picked path goes back to the caller through setResult and PIPActivity is not
      * started.
@@ -137,10 +137,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(R.mipmap.ic_back);
-        getSupportActionBar().r(true);
-        getSupportActionBar().v("");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         this.toolbarTitle = (TextView) this.toolbar.findViewById(R.id.txtToolbarTitle);
         this.toolbarTitle.setText("ALBUM");
     }
@@ -150,7 +150,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // The banner width is in dp, e.g. 1080 px at density 3.0 gives 360.
-        return AdSize.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
     }
 
     /**
@@ -255,40 +255,46 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // The container becomes visible only from this listener, so it stays hidden until the
         // listener runs.
         this.adView.setAdListener(new AdListener() {
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
     }
 
+    /**
+     * A first pick: saves it under "selectedImgList" and opens the PIP editor with the asked frame
+     * ("currentPipName"), with "activityfrom" set to true.
+     */
+    protected void openFirstPick() {
+        Intent pIPIntent = new Intent(activity, PIPActivity.class);
+        PreferenceStore.saveList(activity, selectedPaths, "selectedImgList");
+        pIPIntent.putExtra("currentPipName", getIntent().getExtras().getString("currentPipName"));
+        pIPIntent.putExtra("activityfrom", true);
+        startActivity(pIPIntent);
+        finish();
+    }
+
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f(getResources().getString(R.string.main_screen_interstitial_placement));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.main_screen_interstitial_placement));
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("F7528D917329883A43937D05F20722DF");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("F7528D917329883A43937D05F20722DF");
         interstitialAd.loadAd(builder.build());
         interstitialAd.setAdListener(new AdListener() {
-            // This repeats the direct hand-off in ImageGridAdapter's click handler, and both must
-            // stay in sync: save the list under "selectedImgList", forward "currentPipName" and
-            // set "activityfrom" to true.
-            public void f() {
-                super.f();
-                Intent pIPIntent = new Intent(activity, PIPActivity.class);
-                PreferenceStore.saveList(activity, selectedPaths, "selectedImgList");
-                pIPIntent.putExtra("currentPipName", ImageSelectionActivity.this.getIntent().getExtras().getString("currentPipName"));
-                pIPIntent.putExtra("activityfrom", true);
-                startActivity(pIPIntent);
-                finish();
+            // The same hand-off as a pick without an ad.
+            public void onAdClosed() {
+                super.onAdClosed();
+                openFirstPick();
             }
 
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
-            public void l() {
-                super.l();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -298,12 +304,12 @@ public class ImageSelectionActivity extends AppCompatActivity {
      * delay keeps adDialog on screen before the ad call.
      */
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             adDialog.show();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     AppUtils.dismissDialog(adDialog);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }
             }, 1000);
         }
@@ -385,13 +391,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         } else {
                             // Without a loaded interstitial this opens PIPActivity directly.
                             // Otherwise the interstitial listener does the hand-off.
-                            if (interstitialAd == null || !interstitialAd.b()) {
-                                Intent pIPIntent = new Intent(activity, PIPActivity.class);
-                                PreferenceStore.saveList(activity, selectedPaths, "selectedImgList");
-                                pIPIntent.putExtra("currentPipName", getIntent().getExtras().getString("currentPipName"));
-                                pIPIntent.putExtra("activityfrom", true);
-                                startActivity(pIPIntent);
-                                finish();
+                            if (interstitialAd == null || !interstitialAd.isLoaded()) {
+                                openFirstPick();
                             } else {
                                 showInterstitialAd();
                             }
@@ -403,7 +404,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
                 }
             });
-            ((RequestBuilder) Glide.with(this.context).load(this.images.get(i).path).Z(2131165737)).into(holder.imageView);
+            ((RequestBuilder) Glide.with(this.context).load(this.images.get(i).path).placeholder(2131165737)).into(holder.imageView);
             return itemView;
         }
 
@@ -445,7 +446,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.albumName = (TextView) view.findViewById(R.id.album_name);
             holder.albumTotal = (TextView) view.findViewById(R.id.album_total);
             holder.albumName.setText(this.albums.get(i).getAlbumName());
-            ((RequestBuilder) Glide.with(this.context).load(this.albums.get(i).getAlbumCover()).Z(2131165737)).into(holder.albumImage);
+            ((RequestBuilder) Glide.with(this.context).load(this.albums.get(i).getAlbumCover()).placeholder(2131165737)).into(holder.albumImage);
             // The count is the string stored in Album, e.g. "12" is shown as "12 Photos".
             holder.albumTotal.setText(this.albums.get(i).getAlbumCount() + " Photos");
             return view;
@@ -477,16 +478,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
             super.onPostExecute(voidR);
             if (cursor == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.h(getResources().getString(R.string.sdcard_error));
-                builder.k("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage(getResources().getString(R.string.sdcard_error));
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 });
                 // The dialog cannot be cancelled, so "Ok", which finishes the activity, is the
                 // only way out.
-                builder.d(false);
-                builder.o();
+                builder.setCancelable(false);
+                builder.show();
             } else if (albums != null) {
                 if (albums.size() > 0) {
                     albumAdapter = new AlbumAdapter(activity, albums);
@@ -520,7 +521,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         loadBannerAd();
         // Callers that pass EXTRA_ACTIVITY_FROM as true get no interstitial, so their picks always
         // go straight to PIPActivity.
-        if (!getIntent().getBooleanExtra(AppUtils.EXTRA_ACTIVITY_FROM, false)) {
+        if (!getIntent().getBooleanExtra(AppUtils.EXTRA_INTERSTITIAL_SHOWN, false)) {
             loadInterstitialAd();
         }
     }
