@@ -9,9 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,7 +45,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.tap;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.tapItem;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.waitFor;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.writePhotos;
@@ -77,20 +78,10 @@ public class CollageActivityTest {
         return activity.mainViewLayout.findViewById(activity.getResources().getIdentifier("image_add" + k, "id", activity.getPackageName()));
     }
 
-    private void selectTab(int position) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewPagerBottomTab)).getChildAt(0);
-        strip.getChildAt(position).performClick();
-    }
-
-    private static Bitmap render(View view) {
+    private static int corner(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static int centre(View view) {
-        Bitmap bitmap = render(view);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap.getPixel(0, 0);
     }
 
     private Dialog openPopup(int k) {
@@ -113,7 +104,7 @@ public class CollageActivityTest {
 
     @Test
     public void slidersSetSpacingRadiusAndPadding() {
-        selectTab(1);
+        selectTab(activity, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llAdjustLayout).getVisibility());
         ((SeekBar) activity.findViewById(R.id.sbSpacing)).setProgress(20);
         assertEquals(20, activity.mainFrame.getPaddingLeft());
@@ -127,14 +118,14 @@ public class CollageActivityTest {
         activity.findViewById(R.id.llAdjustRadius).performClick();
         SeekBar radius = activity.findViewById(R.id.sbRadius);
         radius.setProgress(0);
-        assertNotEquals(0, render(frame).getPixel(0, 0));
+        assertNotEquals(0, corner(frame));
         radius.setProgress(40);
-        assertEquals(0, render(frame).getPixel(0, 0));
+        assertEquals(0, corner(frame));
     }
 
     @Test
     public void backgroundsTakeColourGradientAndADownloadedPattern() throws Exception {
-        selectTab(2);
+        selectTab(activity, 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlBackgrounds).getVisibility());
         tapItem((RecyclerView) activity.findViewById(R.id.rvColor1), 2);
         assertEquals((int) CollageUtils.getDefaultColors().get(2), ((ColorDrawable) activity.mainFrame.getBackground()).getColor());
@@ -167,7 +158,7 @@ public class CollageActivityTest {
     @Test
     public void stickersComeFromTheDeviceOrAreDownloaded() throws Exception {
         CollageUtils.copyStickerAssets(activity);
-        selectTab(3);
+        selectTab(activity, 3);
         RecyclerView categories = activity.findViewById(R.id.rvStickers);
         item(categories, 0).findViewById(R.id.sticker_img).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());
@@ -190,7 +181,7 @@ public class CollageActivityTest {
 
     @Test
     public void textStickerIsAddedAndTappedToEdit() throws Exception {
-        selectTab(4);
+        selectTab(activity, 4);
         View panel = activity.findViewById(R.id.textFullLayout);
         assertEquals(View.VISIBLE, panel.getVisibility());
         EditText text = activity.findViewById(R.id.addTxtEditText);
@@ -215,17 +206,14 @@ public class CollageActivityTest {
         assertNotEquals(before, centre(stickers));
 
         text.setText("");
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            stickers.dispatchTouchEvent(MotionEvent.obtain(now, now, action, stickers.getWidth() / 2f, stickers.getHeight() / 2f, 0));
-        }
+        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("Hello", text.getText().toString());
     }
 
     @Test
     public void ratiosResizeTheCollage() {
-        selectTab(5);
+        selectTab(activity, 5);
         int width = activity.screenWidth;
         tapItem((RecyclerView) activity.findViewById(R.id.rvRatio), 1);
         assertEquals(width * 4 / 5, activity.captureLayout.getLayoutParams().width);
