@@ -90,11 +90,18 @@ public class ScreenTestSupport {
 
     /** A finger tap on the view at x, y. */
     public static void tap(View view, float x, float y) {
+        tap(view, x, y, 1);
+    }
+
+    /** Taps in quick succession (2: a double tap). */
+    public static void tap(View view, float x, float y, int times) {
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+        for (int i = 0; i < times; i++) {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
