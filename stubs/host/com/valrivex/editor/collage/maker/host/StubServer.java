@@ -1,5 +1,6 @@
 // Stub of the app's download servers, on loopback: serves the files in stubs/files and answers
-// getFrameWithShape.php. Run it alone with `java StubServer.java PORT`, or start it from a test;
+// getFrameWithShape.php and the marketing library's app_count.php and app_list.php
+// (marketing/apps.json). Run it alone with `java StubServer.java PORT`, or start it from a test;
 // point the app at it with the system property collage.server=http://127.0.0.1:PORT.
 package com.valrivex.editor.collage.maker.host;
 
@@ -62,6 +63,15 @@ public class StubServer {
         if (path.endsWith("/getFrameWithShape.php") && "POST".equals(exchange.getRequestMethod())) {
             Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             send(exchange, 200, "application/json", frameList(form.get("directory_name"), form.get("image_name")).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.endsWith("/app_count.php")) {
+            send(exchange, 200, "application/json", "{\"status\":\"success\",\"message\":\"counted\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.endsWith("/app_list.php")) {
+            String list = new String(Files.readAllBytes(new File(root, "marketing/apps.json").toPath()), StandardCharsets.UTF_8);
+            send(exchange, 200, "application/json", list.replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
             return;
         }
         File file = find(path);

@@ -113,29 +113,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void loadBannerAd() {
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
             }
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Log.d("GADS", "Failed To Load Ad : " + loadAdError.a());
+                Log.d("GADS", "Failed To Load Ad : " + loadAdError.getMessage());
             }
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
             }
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 // The body of k() replaces the placeholder image with the ad view.
                 ImageView imageView = findViewById(R.id.imgPlaceholder);
                 imageView.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
             }
             @Override
-            public void l() {
+            public void onAdOpened() {
             }
         });
     }
@@ -145,12 +145,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         interstitialAd.setAdUnitId(getResources().getString(R.string.main_screen_interstitial_placement));
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Opens the screen that was chosen before the ad was shown
                 Intent intent;
                 // The click handlers set pendingAction just before calling showAdThenProceed. Any
@@ -178,13 +178,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(intent);
             }
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdOpened() {
+                super.onAdOpened();
 
             }
         });
@@ -234,13 +234,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         testDeviceIds.add("F7376E7CE7346439164A722793D0C720");
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
         builder.setTestDeviceIds(testDeviceIds);
-        MobileAds.setRequestConfiguration(builder.a());
+        MobileAds.setRequestConfiguration(builder.build());
     }
     // Shows a short progress dialog before displaying the interstitial
     public void showAdThenProceed() {
         // Does nothing when no interstitial exists or b() is false. Callers check the same
         // condition first, and only then set pendingAction.
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             progressDialog.show();
             // The progress dialog stays visible for 1000 ms, then it is dismissed before i() is
             // called.
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void run() {
                     AppUtils.dismissDialog(progressDialog);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }
             }, 1000L);
         }
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void btnCollageClick(View view) {
         if (MainActivity.hasPermissions(activity, storagePermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitial = true;
                 pendingAction = "collage";
                 showAdThenProceed();
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     public void btnEditClick(View view) {
         if (MainActivity.hasPermissions(activity, storagePermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitial = true;
                 pendingAction = "editor";
                 showAdThenProceed();
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     public void btnGalleryClick(View view) {
         if (MainActivity.hasPermissions(activity, storagePermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitial = true;
                 pendingAction = "gallery";
                 showAdThenProceed();
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     public void btnPIPClick(View view) {
         if (MainActivity.hasPermissions(activity, storagePermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitial = true;
                 pendingAction = "pip";
                 showAdThenProceed();
@@ -395,12 +395,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The drawer closes after every item, including ones that open nothing. Returning true
         // marks the item as handled.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
     public void imgMenuClick(View view) {
-        drawerLayout.J(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
     public void moreAppClick(View view) {
 
@@ -428,12 +428,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // An open drawer consumes the back press. The rate dialog appears only when the drawer is
         // closed.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-            builder.n(R.layout.custom_dialog_rateus);
-            rateDialog = builder.a();
+            builder.setView(R.layout.custom_dialog_rateus);
+            rateDialog = builder.create();
             rateDialog.setCancelable(true);
             // The back key dismisses the dialog, but a touch outside it does not.
             rateDialog.setCanceledOnTouchOutside(false);
@@ -535,9 +535,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         progressDialog = new SpotsDialog(MainActivity.this, "Showing ADS...", R.style.Custom);
 
-        // When the launching intent carries isAdsLoadInterstitial=true, no interstitial is
+        // When the launching intent carries EXTRA_INTERSTITIAL_SHOWN=true, no interstitial is
         // created. interstitialAd then stays null and every button opens its screen directly.
-        fromAdsLoad = getIntent().getBooleanExtra("isAdsLoadInterstitial", false);
+        fromAdsLoad = getIntent().getBooleanExtra(AppUtils.EXTRA_INTERSTITIAL_SHOWN, false);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // setting nav_header to NavigationView.
-        navigationView.g(R.layout.nav_header);
+        navigationView.inflateHeaderView(R.layout.nav_header);
 
         //Ad
         configureAdRequest();
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             reportInstall();
         }
 
-    if(PreferenceStore.getValue(activity, "firstLaunchForPip").equals("0")) {
+    if(PreferenceStore.getString(activity, "firstLaunchForPip").equals("0")) {
         // AsyncTask.execute queues on the shared serial executor. This job, the sticker copy and
         // the pattern copy therefore run one after another in this order, never in parallel.
         AsyncTask.execute(new Runnable() {
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         // The flag is written right after the job is queued, so a later onCreate skips the job
         // even while it is still running.
-        PreferenceStore.setValue(activity, "firstLaunchForPip", "1");
+        PreferenceStore.putString(activity, "firstLaunchForPip", "1");
     }
 
        // These two first-launch flags live in "myPref", separate from Constants.PREF_NAME and
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // Checked on every launch: the service starts whenever the value is "0" and a network is
         // available.
-        if (PreferenceStore.getValue(activity, "setpipThumb").equals("0") && CollageUtils.isNetworkAvailable(activity)) {
+        if (PreferenceStore.getString(activity, "setpipThumb").equals("0") && CollageUtils.isNetworkAvailable(activity)) {
             startService(new Intent(MainActivity.this, PIPThumbDownloadIntentService.class));
             Log.d("Start", "PIPThumbDownloadIntentService");
         }
