@@ -97,9 +97,9 @@ public class EditorActivityTest {
 
     @Test
     public void ratioButtonsReshapeThePhotoFrame() {
-        activity.findViewById(R.id.Image_16_9).performClick();
+        ((View) activity.findViewById(R.id.Image_16_9).getParent()).performClick();
         assertEquals("16:9", ((ConstraintLayout.LayoutParams) activity.frameLayout.getLayoutParams()).dimensionRatio);
-        activity.findViewById(R.id.Image_3_4).performClick();
+        ((View) activity.findViewById(R.id.Image_3_4).getParent()).performClick();
         assertEquals("3:4", ((ConstraintLayout.LayoutParams) activity.frameLayout.getLayoutParams()).dimensionRatio);
     }
 
