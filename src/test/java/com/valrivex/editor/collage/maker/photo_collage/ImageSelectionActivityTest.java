@@ -99,13 +99,17 @@ public class ImageSelectionActivityTest {
     }
 
     @Test
-    public void aFullSelectionTakesNoMore() throws Exception {
-        writePhotos("Holiday", 2);
+    public void aFullSelectionTakesNoMoreAndASinglePickIsHandedBack() throws Exception {
+        ArrayList<String> photos = writePhotos("Holiday", 2);
         ImageSelectionActivity picker = open("1");
         openAlbum(picker, "Holiday");
         pick(picker, 0);
         pick(picker, 1);
         assertEquals("1/1", ((TextView) picker.findViewById(R.id.txtSelectedImgCount)).getText().toString());
         assertEquals("Can't select more than 9 Images", ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.txtNext).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(photos.contains(AppUtils.selectedImagePath));
+        assertTrue(picker.isFinishing());
     }
 }
