@@ -10,12 +10,15 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valrivex.editor.collage.maker.R;
 
 import com.valrivex.editor.collage.maker.host.MediaStoreProvider;
+import com.valrivex.editor.collage.maker.util.CollageUtils;
 
 import org.robolectric.Robolectric;
 
@@ -25,6 +28,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +125,32 @@ public class ScreenTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The sticker job on a screen's sticker tab: the category on the device (wow) opens its pages
+     * and a tapped sticker lands on the sticker layer; the category at downloadPosition is fetched
+     * from the stub server, unzipped into files/stickers/name and opened.
+     */
+    public static void checkStickers(Activity activity, int stickerLayerId, int downloadPosition, String name) throws InterruptedException {
+        CollageUtils.copyStickerAssets(activity);
+        RecyclerView categories = activity.findViewById(R.id.rvStickers);
+        item(categories, 0).findViewById(R.id.sticker_img).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());
+        ViewPager pager = activity.findViewById(R.id.stickerPager);
+        waitFor(() -> pager.getChildCount() > 0);
+        View stickers = activity.findViewById(stickerLayerId);
+        int before = centre(stickers);
+        GridView page = (GridView) pager.getChildAt(0);
+        assertEquals(3, page.getAdapter().getCount());
+        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+        assertNotEquals(before, centre(stickers));
+
+        item(categories, downloadPosition).findViewById(R.id.sticker_img).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadLayout).getVisibility());
+        activity.findViewById(R.id.btnDownloadSticker).performClick();
+        waitFor(() -> activity.findViewById(R.id.stickerLayout).getVisibility() == View.VISIBLE);
+        assertTrue(new File(activity.getFilesDir(), "stickers/" + name + "/" + name + "_1.png").isFile());
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }

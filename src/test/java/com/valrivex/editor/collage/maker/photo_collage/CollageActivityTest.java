@@ -6,14 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.DragEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -46,6 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.tap;
@@ -157,26 +155,8 @@ public class CollageActivityTest {
 
     @Test
     public void stickersComeFromTheDeviceOrAreDownloaded() throws Exception {
-        CollageUtils.copyStickerAssets(activity);
         selectTab(activity, 3);
-        RecyclerView categories = activity.findViewById(R.id.rvStickers);
-        item(categories, 0).findViewById(R.id.sticker_img).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());
-        ViewPager pager = activity.findViewById(R.id.stickerPager);
-        waitFor(() -> pager.getChildCount() > 0);
-        View stickers = activity.findViewById(R.id.stickerView);
-        int before = centre(stickers);
-        GridView page = (GridView) pager.getChildAt(0);
-        assertEquals(3, page.getAdapter().getCount());
-        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
-        assertNotEquals(before, centre(stickers));
-
-        item(categories, 1).findViewById(R.id.sticker_img).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadLayout).getVisibility());
-        activity.findViewById(R.id.btnDownloadSticker).performClick();
-        waitFor(() -> activity.findViewById(R.id.stickerLayout).getVisibility() == View.VISIBLE);
-        assertTrue(new File(activity.getFilesDir(), "stickers/animal/animal_1.png").isFile());
-        assertEquals(1, pager.getAdapter().getCount());
+        checkStickers(activity, R.id.stickerView, 1, "animal");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.valrivex.editor.collage.maker.photo_editor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,14 +8,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.valrivex.editor.collage.maker.PhotoShareActivity;
 import com.valrivex.editor.collage.maker.R;
@@ -25,7 +22,6 @@ import com.valrivex.editor.collage.maker.effects.ActivityFilterTwo;
 import com.valrivex.editor.collage.maker.host.ShadowGPUImage;
 import com.valrivex.editor.collage.maker.host.StubServer;
 import com.valrivex.editor.collage.maker.util.AppUtils;
-import com.valrivex.editor.collage.maker.util.CollageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +38,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.first;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
@@ -220,23 +217,8 @@ public class EditorActivityTest {
 
     @Test
     public void stickersComeFromTheDeviceOrAreDownloaded() throws Exception {
-        CollageUtils.copyStickerAssets(activity);
         selectTab(activity, 7);
-        RecyclerView categories = activity.findViewById(R.id.rvStickers);
-        item(categories, 0).findViewById(R.id.sticker_img).performClick();
-        ViewPager pager = activity.findViewById(R.id.stickerPager);
-        waitFor(() -> pager.getChildCount() > 0);
-        View stickers = activity.findViewById(R.id.sticker_view);
-        int before = centre(stickers);
-        GridView page = (GridView) pager.getChildAt(0);
-        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
-        assertNotEquals(before, centre(stickers));
-
-        item(categories, 3).findViewById(R.id.sticker_img).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadLayout).getVisibility());
-        activity.findViewById(R.id.btnDownloadSticker).performClick();
-        waitFor(() -> new File(activity.getFilesDir(), "stickers/emoji/emoji_2.png").isFile()
-                && activity.findViewById(R.id.stickerLayout).getVisibility() == View.VISIBLE);
+        checkStickers(activity, R.id.sticker_view, 3, "emoji");
     }
 
     @Test

@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.valrivex.editor.collage.maker.PhotoShareActivity;
 import com.valrivex.editor.collage.maker.R;
@@ -40,11 +38,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.first;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.tap;
-import static com.valrivex.editor.collage.maker.ScreenTestSupport.waitFor;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.writePhotos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,22 +116,8 @@ public class PIPActivityTest {
 
     @Test
     public void stickersComeFromTheDeviceOrAreDownloaded() throws Exception {
-        CollageUtils.copyStickerAssets(activity);
         selectTab(activity, 2);
-        RecyclerView categories = activity.findViewById(R.id.rvStickers);
-        item(categories, 0).findViewById(R.id.sticker_img).performClick();
-        ViewPager pager = activity.findViewById(R.id.stickerPager);
-        waitFor(() -> pager.getChildCount() > 0);
-        View stickers = activity.findViewById(R.id.stickerView);
-        int before = centre(stickers);
-        GridView page = (GridView) pager.getChildAt(0);
-        page.performItemClick(page.getAdapter().getView(2, null, page), 2, 2);
-        assertNotEquals(before, centre(stickers));
-
-        item(categories, 4).findViewById(R.id.sticker_img).performClick();
-        activity.findViewById(R.id.btnDownloadSticker).performClick();
-        waitFor(() -> new File(activity.getFilesDir(), "stickers/food/food_1.png").isFile()
-                && activity.findViewById(R.id.stickerLayout).getVisibility() == View.VISIBLE);
+        checkStickers(activity, R.id.stickerView, 4, "food");
     }
 
     @Test
