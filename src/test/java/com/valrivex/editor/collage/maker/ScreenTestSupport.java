@@ -10,8 +10,10 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +23,7 @@ import com.valrivex.editor.collage.maker.host.MediaStoreProvider;
 import com.valrivex.editor.collage.maker.util.CollageUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,5 +155,15 @@ public class ScreenTestSupport {
         waitFor(() -> activity.findViewById(R.id.stickerLayout).getVisibility() == View.VISIBLE);
         assertTrue(new File(activity.getFilesDir(), "stickers/" + name + "/" + name + "_1.png").isFile());
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** Types the text into the text-and-colour dialog, picks its first colour and confirms. */
+    public static void answerTextColorDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View content = dialog.getWindow().getDecorView();
+        first(content, EditText.class).setText(text);
+        item(first(content, RecyclerView.class), 0).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

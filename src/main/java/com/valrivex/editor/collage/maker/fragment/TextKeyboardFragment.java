@@ -105,27 +105,22 @@ public class TextKeyboardFragment extends Fragment {
             shadowColor = checked ? Color.DKGRAY : 0;
             editText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         });
-        final ArrayList<Integer> colors = CollageUtils.getDefaultColors();
-        final ColorAdapter2 colorAdapter = new ColorAdapter2(activity, colors, 1);
-        GridView colorGrid = page.findViewById(R.id.gridBackgroundColor);
-        colorGrid.setAdapter(colorAdapter);
-        colorGrid.setOnItemClickListener((parent, view, position, id) -> {
-            backgroundType = 0;
-            backgroundValue = colors.get(position);
-            colorAdapter.setSelectedIndex(position);
-        });
-        final ArrayList<Integer> patterns = new ArrayList<>(Arrays.asList(R.drawable.pattern_thumb_1, R.drawable.pattern_thumb_2, R.drawable.pattern_thumb_3, R.drawable.pattern_thumb_4, R.drawable.pattern_thumb_5, R.drawable.pattern_thumb_6));
-        final ColorAdapter2 patternAdapter = new ColorAdapter2(activity, patterns, 0);
-        GridView patternGrid = page.findViewById(R.id.gridBackgroundPattern);
-        patternGrid.setAdapter(patternAdapter);
-        patternGrid.setOnItemClickListener((parent, view, position, id) -> {
-            backgroundType = 1;
-            backgroundValue = patterns.get(position);
-            patternAdapter.setSelectedIndex(position);
-        });
+        bindBackgroundChoices(activity, page.findViewById(R.id.gridBackgroundColor), CollageUtils.getDefaultColors(), 0);
+        bindBackgroundChoices(activity, page.findViewById(R.id.gridBackgroundPattern), new ArrayList<>(Arrays.asList(R.drawable.pattern_thumb_1, R.drawable.pattern_thumb_2, R.drawable.pattern_thumb_3, R.drawable.pattern_thumb_4, R.drawable.pattern_thumb_5, R.drawable.pattern_thumb_6)), 1);
         ((SeekBar) page.findViewById(R.id.seekBackgroundOpacity)).setOnSeekBarChangeListener(new OpacityListener(false, editText));
         ((SeekBar) page.findViewById(R.id.seekTextOpacity)).setOnSeekBarChangeListener(new OpacityListener(true, editText));
         return page;
+    }
+
+    /** A grid of background colours (type 0) or pattern drawables (type 1); a tap picks one. */
+    private static void bindBackgroundChoices(Activity activity, GridView grid, final ArrayList<Integer> values, final int type) {
+        final ColorAdapter2 adapter = new ColorAdapter2(activity, values, type == 0 ? 1 : 0);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            backgroundType = type;
+            backgroundValue = values.get(position);
+            adapter.setSelectedIndex(position);
+        });
     }
 
     private static class OpacityListener implements SeekBar.OnSeekBarChangeListener {

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -37,9 +36,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.answerTextColorDialog;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
-import static com.valrivex.editor.collage.maker.ScreenTestSupport.first;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.tap;
@@ -73,16 +72,6 @@ public class EditorActivityTest {
 
     private Bitmap shown(View image) {
         return ((BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
-    }
-
-    /** Types the text into the text-and-colour dialog, picks its first colour and confirms. */
-    private void answerTextColorDialog(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        View content = dialog.getWindow().getDecorView();
-        first(content, EditText.class).setText(text);
-        item(first(content, RecyclerView.class), 0).performClick();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -37,9 +37,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.answerTextColorDialog;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
-import static com.valrivex.editor.collage.maker.ScreenTestSupport.first;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.tap;
@@ -126,17 +126,11 @@ public class PIPActivityTest {
         StickerView bubbles = activity.findViewById(R.id.bubble_sticker_view);
         int empty = centre(bubbles);
         item((RecyclerView) activity.findViewById(R.id.recyclerView_bubbletext), 1).findViewById(R.id.mainLayout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        first(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("Yo");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        answerTextColorDialog("Yo");
         assertNotEquals(empty, centre(bubbles));
 
         tap(bubbles, bubbles.getWidth() / 2f, bubbles.getHeight() / 2f);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        first(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("Yes");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        answerTextColorDialog("Yes");
         assertEquals("Yes", activity.currentBubbleSticker.getText());
     }
 
