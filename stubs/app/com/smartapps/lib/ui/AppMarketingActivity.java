@@ -3,6 +3,7 @@
 package com.smartapps.lib.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,6 +20,7 @@ public class AppMarketingActivity extends Activity {
         super.onCreate(savedInstanceState);
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new GridLayoutManager(this, 3));
+        list.setBackgroundColor(Color.DKGRAY);
         list.setAdapter(new MoreAppsAdapter(this, Constants.appList));
         setContentView(list);
     }

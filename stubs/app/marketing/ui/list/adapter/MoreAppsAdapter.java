@@ -3,6 +3,7 @@
 package marketing.ui.list.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import com.smartapps.lib.models.Application;
 
 import java.util.List;
 
-/** Other apps, each as its icon over its name. */
+/** Other apps, each as its icon over its name in white, for a dark background. */
 public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppViewHolder> {
     private final Activity activity;
     private final List<Application> apps;
@@ -34,7 +35,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
         item.setGravity(Gravity.CENTER_HORIZONTAL);
         item.setLayoutParams(new RecyclerView.LayoutParams(size + size / 3, ViewGroup.LayoutParams.WRAP_CONTENT));
         item.addView(new ImageView(activity), new LinearLayout.LayoutParams(size, size));
-        item.addView(new TextView(activity));
+        TextView name = new TextView(activity);
+        name.setTextColor(Color.WHITE);
+        item.addView(name);
         return new AppViewHolder(item);
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -201,12 +202,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void galleryListsSavedImagesAndOpensTheShareScreen() {
+    public void galleryListsSavedImagesAndOpensTheShareScreen() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         String saved = BitmapUtils.saveBitmap(application, bitmap, "Test_");
         Gallery_Grid_Activity gallery = Robolectric.buildActivity(Gallery_Grid_Activity.class).setup().get();
         GridView grid = gallery.findViewById(R.id.gridGallery);
         assertEquals(1, grid.getAdapter().getCount());
+        waitFor(() -> grid.getChildCount() == 1 && ((ImageView) grid.getChildAt(0)).getDrawable() != null);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(saved, open.getStringExtra(AppUtils.KEY_IMAGE_PATH));

@@ -138,7 +138,7 @@ public class ScreenTestSupport {
     public static void checkStickers(Activity activity, int stickerLayerId, int downloadPosition, String name) throws InterruptedException {
         CollageUtils.copyStickerAssets(activity);
         RecyclerView categories = activity.findViewById(R.id.rvStickers);
-        item(categories, 0).findViewById(R.id.sticker_img).performClick();
+        tapItem(categories, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());
         ViewPager pager = activity.findViewById(R.id.stickerPager);
         waitFor(() -> pager.getChildCount() > 0);

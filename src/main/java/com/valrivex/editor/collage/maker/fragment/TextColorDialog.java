@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrivex.editor.collage.maker.adapter.ColorPickerAdapter;
 
 /**
- * Asks for a text and a colour (the bubble text), and hands both to its listener on OK.
+ * Asks for a text and a colour (the bubble text), and hands both to its listener on OK when the
+ * text is not empty.
  */
 public class TextColorDialog {
     private final AlertDialog dialog;
@@ -45,7 +46,7 @@ public class TextColorDialog {
         dialog = new AlertDialog.Builder(activity)
                 .setView(content)
                 .setPositiveButton("OK", (d, which) -> {
-                    if (listener != null) {
+                    if (listener != null && textInput.length() > 0) {
                         listener.onTextColorPicked(textInput.getText().toString(), color);
                     }
                 })

@@ -44,9 +44,12 @@ public class Gallery_Grid_Activity extends AppCompatActivity {
         grid.setAdapter(new ArrayAdapter<File>(this, 0, images) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView image = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-                image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(120 * getResources().getDisplayMetrics().density)));
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView image = (ImageView) convertView;
+                if (image == null) {
+                    image = new ImageView(getContext());
+                    image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(120 * getResources().getDisplayMetrics().density)));
+                    image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
                 Glide.with(Gallery_Grid_Activity.this).load(images.get(position)).into(image);
                 return image;
             }

@@ -2005,12 +2005,12 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 captureLayoutParams.height = screenWidth * 3 / 4;
                 break;
             case 5:
-                captureLayoutParams.width = screenWidth * 1 / 2;
+                captureLayoutParams.width = screenWidth * 9 / 16;
                 captureLayoutParams.height = screenWidth;
                 break;
             case 6:
                 captureLayoutParams.width = screenWidth;
-                captureLayoutParams.height = screenWidth * 1 / 2;
+                captureLayoutParams.height = screenWidth * 9 / 16;
                 break;
             default:
                 break;

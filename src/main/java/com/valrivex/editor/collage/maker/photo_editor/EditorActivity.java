@@ -1890,6 +1890,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 if (cropSourceBitmap != null) {
                     originalBitmap = cropSourceBitmap;
                     originalImage.setImageBitmap(originalBitmap);
+                    photoAttacher.update();
                 }
                 break;
             case 259:

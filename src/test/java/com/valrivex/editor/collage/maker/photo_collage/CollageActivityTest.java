@@ -37,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
@@ -200,6 +202,13 @@ public class CollageActivityTest {
         assertEquals(width, activity.captureLayout.getLayoutParams().height);
         tapItem((RecyclerView) activity.findViewById(R.id.rvRatio), 4);
         assertEquals(width * 3 / 4, activity.captureLayout.getLayoutParams().height);
+        // A pause between taps near the same place, which would otherwise make a double tap.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapItem((RecyclerView) activity.findViewById(R.id.rvRatio), 5);
+        assertEquals(width * 9 / 16, activity.captureLayout.getLayoutParams().width);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapItem((RecyclerView) activity.findViewById(R.id.rvRatio), 6);
+        assertEquals(width * 9 / 16, activity.captureLayout.getLayoutParams().height);
     }
 
     @Test

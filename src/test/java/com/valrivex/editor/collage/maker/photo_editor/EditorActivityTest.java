@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -155,6 +156,9 @@ public class EditorActivityTest {
         assertEquals(40, EditorActivity.cropSourceBitmap.getHeight());
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals(40, shown(activity.originalImage).getWidth());
+        float[] fit = new float[9];
+        activity.originalImage.getImageMatrix().getValues(fit);
+        assertEquals(activity.originalImage.getWidth(), 40 * fit[Matrix.MSCALE_X], 1);
 
         Bitmap cropped = shown(activity.originalImage);
         activity.BtnFlipHClick(null);
@@ -201,6 +205,9 @@ public class EditorActivityTest {
         assertEquals("Hello", activity.selectedBubble.getText());
 
         tap(bubbles, (bubbles.getWidth() - activity.selectedBubble.getWidth()) / 2f, (bubbles.getHeight() - activity.selectedBubble.getHeight2()) / 2f);
+        assertEquals(empty, centre(bubbles));
+        item((RecyclerView) activity.findViewById(R.id.recyclerView_bubbletext), 0).findViewById(R.id.mainLayout).performClick();
+        answerTextColorDialog("");
         assertEquals(empty, centre(bubbles));
     }
 
