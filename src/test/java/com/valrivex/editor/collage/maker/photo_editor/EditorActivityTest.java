@@ -204,7 +204,9 @@ public class EditorActivityTest {
         answerTextColorDialog("Hello");
         assertEquals("Hello", activity.selectedBubble.getText());
 
-        tap(bubbles, (bubbles.getWidth() - activity.selectedBubble.getWidth()) / 2f, (bubbles.getHeight() - activity.selectedBubble.getHeight2()) / 2f);
+        // The delete handle on the bubble's top-left corner, as addSticker centres and scales it.
+        float scale = Math.min(1f, bubbles.getWidth() / 2f / activity.selectedBubble.getWidth());
+        tap(bubbles, (bubbles.getWidth() - activity.selectedBubble.getWidth() * scale) / 2f, (bubbles.getHeight() - activity.selectedBubble.getHeight2() * scale) / 2f);
         assertEquals(empty, centre(bubbles));
         item((RecyclerView) activity.findViewById(R.id.recyclerView_bubbletext), 0).findViewById(R.id.mainLayout).performClick();
         answerTextColorDialog("");
