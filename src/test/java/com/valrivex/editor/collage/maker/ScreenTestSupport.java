@@ -1,8 +1,10 @@
 package com.valrivex.editor.collage.maker;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,18 +24,29 @@ import androidx.viewpager.widget.ViewPager;
 import com.valrivex.editor.collage.maker.R;
 
 import com.valrivex.editor.collage.maker.host.MediaStoreProvider;
+import com.valrivex.editor.collage.maker.host.StubServer;
 import com.valrivex.editor.collage.maker.util.CollageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +170,97 @@ public class ScreenTestSupport {
         waitFor(() -> activity.findViewById(R.id.stickerLayout).getVisibility() == View.VISIBLE);
         assertTrue(new File(activity.getFilesDir(), "stickers/" + name + "/" + name + "_1.png").isFile());
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /**
+     * The sticker download's faults on a screen's sticker tab: a connection that breaks halfway
+     * shows the retry message, and a cancel halfway unzips nothing; neither opens the category.
+     */
+    public static void checkStickerDownloadFaults(Activity activity, int downloadPosition, String name) throws Exception {
+        byte[] zip = Files.readAllBytes(new File("stubs/files/StickersZip/" + name + ".zip").toPath());
+        RecyclerView categories = activity.findViewById(R.id.rvStickers);
+        for (boolean whole : new boolean[]{false, true}) {
+            try (HalfServer server = new HalfServer(zip, whole)) {
+                item(categories, downloadPosition).findViewById(R.id.sticker_img).performClick();
+                activity.findViewById(R.id.btnDownloadSticker).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                waitFor(() -> ((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress() > 0);
+                if (whole) {
+                    dialog.findViewById(R.id.txtCancel).performClick();
+                }
+                server.letGo();
+                waitFor(() -> !dialog.isShowing() || dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE);
+                CountDownLatch drained = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+                drained.await();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!whole) {
+                    assertEquals("Some Issue In Download! Try Again.", ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
+                    dialog.findViewById(R.id.txtDone).performClick();
+                }
+                assertFalse(new File(activity.getFilesDir(), "stickers/" + name + "/" + name + "_1.png").exists());
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadLayout).getVisibility());
+            }
+        }
+    }
+
+    /**
+     * A download server for the app's server setting: every answer carries the body's whole length
+     * but only its first half, then, once let go, the rest (whole) or a connection reset.
+     */
+    public static class HalfServer implements AutoCloseable {
+        private final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        private final CountDownLatch gate = new CountDownLatch(1);
+
+        public HalfServer(byte[] body, boolean whole) throws IOException {
+            Thread acceptor = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket client = socket.accept();
+                        new Thread(() -> answer(client, body, whole)).start();
+                    }
+                } catch (IOException closed) {
+                    // The server is closed.
+                }
+            });
+            acceptor.setDaemon(true);
+            acceptor.start();
+            System.setProperty("collage.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+
+        private void answer(Socket client, byte[] body, boolean whole) {
+            try {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    // Reads the request's header lines.
+                }
+                OutputStream out = client.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                out.write(body, 0, body.length / 2);
+                out.flush();
+                gate.await();
+                if (whole) {
+                    out.write(body, body.length / 2, body.length - body.length / 2);
+                    out.flush();
+                } else {
+                    client.setSoLinger(true, 0);
+                }
+                client.close();
+            } catch (Exception closed) {
+                // The app closed the connection.
+            }
+        }
+
+        public void letGo() {
+            gate.countDown();
+        }
+
+        @Override
+        public void close() throws IOException {
+            letGo();
+            socket.close();
+            System.setProperty("collage.server", StubServer.shared().url());
+        }
     }
 
     /** Types the text into the text-and-colour dialog, picks its first colour and confirms. */

@@ -171,6 +171,10 @@ public class TextSticker extends Sticker {
         int availableWidth = textBounds.width();
         CharSequence text = getText();
         if (text == null || text.length() <= 0 || availableHeight <= 0 || availableWidth <= 0 || maxTextSize <= 0) {
+            // An empty text gets an empty layout, so that draw() shows nothing and not the old text.
+            if (text == null || text.length() <= 0) {
+                layout = new StaticLayout("", textPaint, Math.max(availableWidth, 0), alignment, spacingMultiplier, spacingAdd, true);
+            }
             return;
         }
         float targetTextSize = maxTextSize;
@@ -198,7 +202,7 @@ public class TextSticker extends Sticker {
                     // Drops characters from the end of the line until the line plus the ellipsis
                     // fits the width.
                     while (availableWidth < lineWidth + ellipseWidth) {
-                        lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
+                        lineWidth = textPaint.measureText(text.subSequence(start, --end).toString());
                     }
                     // Overwrites the stored text, so the truncation is permanent. Later fits start
                     // from the shortened string.

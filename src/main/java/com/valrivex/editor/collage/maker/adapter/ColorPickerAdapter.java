@@ -60,8 +60,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         }
 
         // Gray scale colors
-        for (float i = 0; i <= 1; i += 0.1f) {
-            colors.add(hsvToColor(0, 0, i));
+        for (int i = 0; i <= 10; i++) {
+            colors.add(hsvToColor(0, 0, i / 10f));
         }
 
 

@@ -133,16 +133,20 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
                                     // this is the file path we want to save the image at
                                     outStream = new FileOutputStream(file);
                                     finalResource.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                                    outStream.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    file = null;
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
+                                    file = null;
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    file = null;
                                 }
 
-                                // file is set as soon as its name is built, so the path is stored
-                                // even when opening or compressing fails afterwards.
+                                // file stays set only when the thumbnail was written, so no path of
+                                // a missing or broken file is stored.
                                 if (file != null) {
                                     // The stored absolute path starts with "/", which isValidUrl
                                     // rejects, so later binds load the cached file instead of the
@@ -220,6 +224,12 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
                             downloadedText = (CustomTextView) progressDialog.findViewById(R.id.txtDownloadedText);
                             failedLayout = (LinearLayout) progressDialog.findViewById(R.id.llfailed);
                             progressBar.setIndeterminate(true);
+                            // A download still running for another layout stops, so that it does
+                            // not report in this dialog.
+                            if (downloadTask != null) {
+                                downloadTask.cancelTask();
+                                downloadTask.cancel(true);
+                            }
                             downloadTask = new DownloadTask();
 
 
@@ -282,8 +292,8 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
                                             if (response.body() != null) {
                                                 if (!response.body().isEmpty()) {
                                                     Log.i("TAG", "call API - pip - " + pip.getLayout());
-                                                    // frames is shared by every tap. It is refilled here
-                                                    // and read by DownloadTask on its worker thread.
+                                                    // frames is shared by every tap. It is refilled here,
+                                                    // and DownloadTask copies it when it starts.
                                                     frames.clear();
 
                                                     for (int i = 0; i < response.body().size(); i++) {
@@ -380,6 +390,9 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
     class DownloadTask extends AsyncTask<Void, Integer, Void> {
         private volatile boolean running = true;
         int contentLength;
+        boolean failed;
+        // This task's own copy, so that a later tap refilling the shared list does not change it.
+        List<ShapeImage> frames;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -420,8 +433,7 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
                             Integer.parseInt(path[2]), filePath.getAbsolutePath());
                 }
 
-                // Existing files cause no request, and contentLength keeps its last fetched value.
-                // If every file already exists it stays 0, and onPostExecute shows the retry text.
+                // Existing files cause no request.
                 if (!filePath.exists()) {
                     try {
                         URL url = new URL(frames.get(i).getImageUrl());
@@ -432,27 +444,29 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
                         // The file does not exist here, so length() is 0. A reported length of 0
                         // skips the copy, which also avoids dividing by zero below.
                         if ((int) filePath.length() != contentLength) {
-                            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                            OutputStream output = new FileOutputStream(filePath.getAbsolutePath());
-                            byte data[] = new byte[1024];
+                            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                 OutputStream output = new FileOutputStream(filePath.getAbsolutePath())) {
+                                byte data[] = new byte[1024];
 
-                            int total = 0;
-                            int count;
+                                int total = 0;
+                                int count;
 
-                            while ((count = input.read(data)) != -1) {
-                                total += count;
-                                // Percent of the current file, e.g. 4096 of 8192 bytes gives 50.
-                                // The value restarts for each file.
-                                publishProgress(total * 100 / contentLength);
-                                output.write(data, 0, count);
+                                while ((count = input.read(data)) != -1) {
+                                    total += count;
+                                    // Percent of the current file, e.g. 4096 of 8192 bytes gives 50.
+                                    // The value restarts for each file.
+                                    publishProgress(total * 100 / contentLength);
+                                    output.write(data, 0, count);
+                                }
+
+                                output.flush();
                             }
-
-                            output.flush();
-                            output.close();
-                            input.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A broken file is removed, so that a retry fetches it again.
+                        failed = true;
+                        filePath.delete();
                     }
                 }
             }
@@ -462,14 +476,13 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Both branches show the Done panel. A non-positive contentLength only changes the
-            // message, and it reflects just the last file fetched.
+            // Both branches show the Done panel. A failed file only changes the message.
             progressBar.setIndeterminate(true);
 
             progressText.setVisibility(View.GONE);
 
             if (running) {
-                if (contentLength > 0) {
+                if (!failed) {
                     cancelButton.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
                     doneLayout.setVisibility(View.VISIBLE);
@@ -513,6 +526,7 @@ public class PipAdapter2 extends SectionedRecyclerViewAdapter<PipAdapter2.PipVie
         @Override
         protected void onPreExecute() {
             // Switches to determinate before the first file; onPostExecute switches back.
+            frames = new ArrayList<>(PipAdapter2.this.frames);
             progressBar.setIndeterminate(false);
             super.onPreExecute();
         }

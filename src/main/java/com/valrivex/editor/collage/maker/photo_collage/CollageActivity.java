@@ -379,8 +379,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     compressor.setQuality(0);
                     bitmaps.add(compressor.compressToBitmap(new File(selectedImages.get(i))));
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                // An image that cannot be read leaves its slot blank, so the others keep theirs.
+                bitmaps.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
             }
         }
         inflateCollageLayout();
@@ -502,7 +504,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                 Collections.swap(bitmaps, indexA, indexB);
                                 Collections.swap(selectedImages, indexA, indexB);
 
-                                AsyncTask.execute(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < selectedImages.size(); i++) {
@@ -633,22 +635,23 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (contentLength > 0) {
 
-                        InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
-                        OutputStream output = new FileOutputStream(myFile.getAbsolutePath());
-                        byte data[] = new byte[1024];
-                        int count;
-                        int total = 0;
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            publishProgress(total * 100 / contentLength);
-                            output.write(data, 0, count);
+                        try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                             OutputStream output = new FileOutputStream(myFile.getAbsolutePath())) {
+                            byte data[] = new byte[1024];
+                            int count;
+                            int total = 0;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                publishProgress(total * 100 / contentLength);
+                                output.write(data, 0, count);
+                            }
+                            output.flush();
                         }
-                        output.flush();
-                        output.close();
-                        input.close();
                     }
                 } catch (Exception ex) {
+                    // A broken download leaves no partial file and shows the retry message.
+                    myFile.delete();
+                    contentLength = 0;
                 }
             }
             return null;
@@ -918,19 +921,18 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (contentLength > 0) {
 
-                    InputStream input = new BufferedInputStream(url.openStream());
-
-                    OutputStream output = new FileOutputStream(downloadZipPath);
-                    byte data[] = new byte[1024];
-                    int count;
-                    long total = 0;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        publishProgress((int) ((total * 100) / contentLength));
-                        output.write(data, 0, count);
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(downloadZipPath)) {
+                        byte data[] = new byte[1024];
+                        int count;
+                        long total = 0;
+                        // Cancel stops the copy at the next chunk.
+                        while (isActive && (count = input.read(data)) != -1) {
+                            total += count;
+                            publishProgress((int) ((total * 100) / contentLength));
+                            output.write(data, 0, count);
+                        }
                     }
-                    output.close();
-                    input.close();
 
                     resultStatus = "true";
                     return null;
@@ -953,7 +955,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             progressBar.setIndeterminate(true);
             progressText.setVisibility(View.GONE);
             if (isActive) {
-                if (contentLength > 0) {
+                if (resultStatus.equalsIgnoreCase("true")) {
                     cancelText.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
                     doneLayout.setVisibility(View.VISIBLE);
@@ -967,7 +969,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 AppUtils.dismissDialog(downloadDialog);
                 blurLayout.setVisibility(View.GONE);
             }
-            if (resultStatus.equalsIgnoreCase("true")) {
+            if (isActive && resultStatus.equalsIgnoreCase("true")) {
                 try {
                     extractStickerZip();
                     stickerDownloaded = true;
@@ -1043,11 +1045,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
         public void extract() {
 
-            try {
-                InputStream is;
-                ZipInputStream zis;
-                is = new FileInputStream(zipPath);
-                zis = new ZipInputStream(is);
+            try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
                 ZipEntry ze;
                 byte[] buffer = new byte[8 * 1024];
                 int count;
@@ -1067,13 +1065,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         continue;
                     }
 
-                    FileOutputStream fout = new FileOutputStream(destDir + ze.getName());
-
-                    while ((count = zis.read(buffer)) != -1) {
-                        fout.write(buffer, 0, count);
+                    try (FileOutputStream fout = new FileOutputStream(destDir + ze.getName())) {
+                        while ((count = zis.read(buffer)) != -1) {
+                            fout.write(buffer, 0, count);
+                        }
                     }
-
-                    fout.close();
                     zis.closeEntry();
                 }
 
@@ -1258,6 +1254,13 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     e2.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 backgroundDrawable = new BitmapDrawable(getResources(), bitmap);
                 mainFrame.setBackground(backgroundDrawable);
                 gradientAdapter.setSelectedId(String.valueOf(position));

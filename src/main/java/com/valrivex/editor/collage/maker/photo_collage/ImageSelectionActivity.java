@@ -52,12 +52,12 @@ import java.util.Set;
 
 public class ImageSelectionActivity extends AppCompatActivity {
     /**
-     * The column order is fixed: index 0 is the bucket id, 1 the display name and 2 the file path.
-     * Both loaders read by these indexes.
+     * The column order is fixed: index 0 is the bucket id, 1 the display name, 2 the file path and
+     * 3 the image id. Both loaders read by these indexes.
      */
     private final String[] projection = {android.provider.MediaStore.Images.ImageColumns.BUCKET_ID,
         android.provider.MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
-        android.provider.MediaStore.Images.ImageColumns.DATA};
+        android.provider.MediaStore.Images.ImageColumns.DATA, android.provider.MediaStore.Images.ImageColumns._ID};
     ArrayList<Album> albums;
     ArrayList<Image> images;
     ArrayList<String> selectedPaths;
@@ -134,7 +134,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     if (selectedPaths.size() == 1) {
                         selectedAdapter = new SelectedImageAdapter(activity, selectedPaths);
                         selectedRecyclerView.setAdapter(selectedAdapter);
-                    } else if (position != 0) {
+                    } else {
                         selectedAdapter.notifyDataSetChanged();
                     }
                 }
@@ -335,7 +335,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     return;
                 }
                 id = cursor.getLong(cursor
-                        .getColumnIndex(projection[0]));
+                        .getColumnIndex(projection[3]));
                 name = cursor.getString(cursor
                         .getColumnIndex(projection[1]));
                 path = cursor.getString(cursor
@@ -356,11 +356,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
         this.images.clear();
 
         this.images.addAll(temp);
-        // When no file in the bucket exists on disk, no new adapter is attached.
+        // When no file in the bucket exists on disk, no new adapter is attached, and the attached
+        // one is told that the shared list is now empty.
         if (this.images.size() > 0) {
             imageGridAdapter = null;
             imageGridAdapter = new ImageGridAdapter(activity, images);
             imageGridView.setAdapter(imageGridAdapter);
+        } else if (imageGridAdapter != null) {
+            imageGridAdapter.notifyDataSetChanged();
         }
     }
 

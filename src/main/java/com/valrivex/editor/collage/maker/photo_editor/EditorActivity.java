@@ -308,8 +308,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     /**
      * Downloads the archive for categoryName into downloadZipPath, publishing whole percentages.
-     * status stays "" when the server reports no length, becomes "true" after a full copy, and
-     * becomes "false" on any exception. Only "true" leads to unzipDownloadedStickers.
+     * status stays "" when the server reports no length, becomes "true" after the copy, and
+     * becomes "false" on any exception. Only "true", and only while the task is not cancelled,
+     * leads to unzipDownloadedStickers.
      */
     public class StickerDownloadTask extends AsyncTask<Void, Integer, Void> {
         int contentLength;
@@ -343,24 +344,24 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // download is skipped and status stays empty. Nothing is unzipped, and
                 // onPostExecute shows the retry message.
                 if (contentLength > 0) {
-                    InputStream inputStream = new BufferedInputStream(url.openStream());
-                    OutputStream outputStream = new FileOutputStream(downloadZipPath);
-                    byte[] bArr = new byte[1024];
-                    long j = 0L;
-                    while (true) {
-                        int read = inputStream.read(bArr);
-                        if (read == -1) {
-                            break;
+                    try (InputStream inputStream = new BufferedInputStream(url.openStream());
+                         OutputStream outputStream = new FileOutputStream(downloadZipPath)) {
+                        byte[] bArr = new byte[1024];
+                        long j = 0L;
+                        // Cancel stops the copy at the next chunk.
+                        while (running) {
+                            int read = inputStream.read(bArr);
+                            if (read == -1) {
+                                break;
+                            }
+                            j += (long) read;
+                            // The percentage is computed in long arithmetic, so large byte counts
+                            // cannot overflow int before the division. contentLength is known to be
+                            // positive here. For example, 262144 of 1048576 bytes gives 25.
+                            publishProgress((int) ((100 * j) / ((long) contentLength)));
+                            outputStream.write(bArr, 0, read);
                         }
-                        j += (long) read;
-                        // The percentage is computed in long arithmetic, so large byte counts
-                        // cannot overflow int before the division. contentLength is known to be
-                        // positive here. For example, 262144 of 1048576 bytes gives 25.
-                        publishProgress((int) ((100 * j) / ((long) contentLength)));
-                        outputStream.write(bArr, 0, read);
                     }
-                    outputStream.close();
-                    inputStream.close();
                     status = "true";
                 } else {
                     return null;
@@ -392,9 +393,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             downloadProgressBar.setIndeterminate(true);
             progressText.setVisibility(8);
             // running still true means the task was not cancelled. The done panel is shown, with a
-            // retry message added when no length was reported.
+            // retry message added when the download did not complete.
             if (running) {
-                if (contentLength > 0) {
+                if (status.equalsIgnoreCase("true")) {
                     cancelText.setVisibility(8);
                     progressLayout.setVisibility(8);
                     doneLayout.setVisibility(0);
@@ -408,7 +409,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 AppUtils.dismissDialog(progressDialog);
                 blurOverlayLayout.setVisibility(8);
             }
-            if (status.equalsIgnoreCase("true")) {
+            if (running && status.equalsIgnoreCase("true")) {
                 try {
                     unzipDownloadedStickers();
                 } catch (IOException e) {
@@ -425,8 +426,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
 
         /**
-         * Only clears the flag that onPostExecute checks. Stopping the worker is left to
-         * cancel(true), which the cancel button calls first.
+         * Clears the flag that the copy loop and onPostExecute check. The cancel button calls
+         * cancel(true) first.
          */
         public void cancelDownload() {
             running = false;
@@ -958,6 +959,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     e.printStackTrace();
                 }
                 Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 backgroundDrawable = new BitmapDrawable(getResources(), decodeStream);
                 // The image drawable is cleared so that the gradient, set as the view background,
                 // is not covered. The blur bar is disabled as it is for solid colors.
@@ -2211,8 +2219,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
 
         public void extract() {
-            try {
-                ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(this.zipPath));
+            try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(this.zipPath))) {
                 while (true) {
                     ZipEntry nextEntry = zipInputStream.getNextEntry();
                     if (nextEntry != null) {
@@ -2224,16 +2231,16 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                             } else {
                                 // The parent folders of a nested file exist only if the archive
                                 // listed their directory entry earlier.
-                                FileOutputStream fileOutputStream = new FileOutputStream(this.targetDir + nextEntry.getName());
-                                byte[] bArr = new byte[8192];
-                                while (true) {
-                                    int read = zipInputStream.read(bArr);
-                                    if (read == -1) {
-                                        break;
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(this.targetDir + nextEntry.getName())) {
+                                    byte[] bArr = new byte[8192];
+                                    while (true) {
+                                        int read = zipInputStream.read(bArr);
+                                        if (read == -1) {
+                                            break;
+                                        }
+                                        fileOutputStream.write(bArr, 0, read);
                                     }
-                                    fileOutputStream.write(bArr, 0, read);
                                 }
-                                fileOutputStream.close();
                                 // For directory and skipped entries, the next getNextEntry call
                                 // closes the current entry instead.
                                 zipInputStream.closeEntry();

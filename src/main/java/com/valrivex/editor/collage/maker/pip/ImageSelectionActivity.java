@@ -75,9 +75,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
     String selectedAlbum;
     /**
      * Column order matters because the loaders read by index: 0 is the bucket id, 1 the bucket
-     * display name and 2 the file path.
+     * display name, 2 the file path and 3 the image id.
      */
-    private final String[] projection = {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA};
+    private final String[] projection = {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media._ID};
     private InterstitialAd interstitialAd;
     SpotsDialog fetchDialog;
     SpotsDialog adDialog;
@@ -221,7 +221,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             do {
                 // On interrupt this returns early and leaves images untouched.
                 if (!Thread.interrupted()) {
-                    long j = query.getLong(query.getColumnIndex(this.projection[0]));
+                    long j = query.getLong(query.getColumnIndex(this.projection[3]));
                     String string = query.getString(query.getColumnIndex(this.projection[1]));
                     String string2 = query.getString(query.getColumnIndex(this.projection[2]));
                     boolean contains = hashSet.contains(Long.valueOf(j));
@@ -239,11 +239,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
         }
         this.images.clear();
         this.images.addAll(arrayList);
-        // When no listed file exists, the previous adapter stays attached to the grid.
+        // When no listed file exists, the previous adapter stays attached to the grid and is told
+        // that the shared list is now empty.
         if (this.images.size() > 0) {
             this.imageAdapter = null;
             this.imageAdapter = new ImageGridAdapter(this.activity, this.images);
             this.gridViewImages.setAdapter(this.imageAdapter);
+        } else if (this.imageAdapter != null) {
+            this.imageAdapter.notifyDataSetChanged();
         }
     }
 

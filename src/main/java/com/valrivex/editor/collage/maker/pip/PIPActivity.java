@@ -720,8 +720,10 @@ public class PIPActivity extends AppCompatActivity
                 compressor.setQuality(0);
                 tmpImg = compressor.compressToBitmap(new File(imagePaths.get(i)));
                 bitmaps.add(tmpImg);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                // An image that cannot be read leaves its place blank, so the others keep theirs.
+                bitmaps.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
             }
         }
 
@@ -1109,22 +1111,23 @@ public class PIPActivity extends AppCompatActivity
                 if (contentLength>0)
                 {
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(downloadZipPath);
-                    byte data[] = new byte[1024];
-
-                    long total = 0;
-                    int count;
-
-                    while ((count = input.read(data)) != -1)
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(downloadZipPath))
                     {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress((int)(total*100/contentLength));
-                        output.write(data, 0, count);
+                        byte data[] = new byte[1024];
+
+                        long total = 0;
+                        int count;
+
+                        // Cancel stops the copy at the next chunk.
+                        while (running && (count = input.read(data)) != -1)
+                        {
+                            total += count;
+                            // publishing the progress....
+                            publishProgress((int)(total*100/contentLength));
+                            output.write(data, 0, count);
+                        }
                     }
-                    output.close();
-                    input.close();
                     result="true";
 
                 }
@@ -1151,7 +1154,7 @@ public class PIPActivity extends AppCompatActivity
 
             if (running)
             {
-                if (contentLength>0)
+                if (result.equalsIgnoreCase("true"))
                 {
                     cancelText.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
@@ -1170,7 +1173,7 @@ public class PIPActivity extends AppCompatActivity
                 AppUtils.dismissDialog(progressDialog);
                 blurLayout.setVisibility(View.GONE);
             }
-            if (result.equalsIgnoreCase("true"))
+            if (running && result.equalsIgnoreCase("true"))
             {
                 try {
                     startDownloadAndUnzip();
@@ -1250,9 +1253,8 @@ public class PIPActivity extends AppCompatActivity
 
         public void extract()
         {
-            try
+            try (ZipInputStream zipFile = new ZipInputStream(new FileInputStream(zipPath)))
             {
-                ZipInputStream zipFile = new ZipInputStream(new FileInputStream(zipPath));
                 for (ZipEntry entry; (entry = zipFile.getNextEntry()) != null; ) {
                     Log.v("Decompress", "Unzipping " + entry.getName());
                     File file = new File(targetDir, entry.getName());
@@ -1265,11 +1267,11 @@ public class PIPActivity extends AppCompatActivity
                         ensureDirectory(entry.getName());
                     }
                     else {
-                        FileOutputStream fileOutputStream = new FileOutputStream(targetDir + entry.getName());
-                        byte[] buffer = new byte[8192];
-                        for (int len; (len = zipFile.read(buffer)) != -1; )
-                            fileOutputStream.write(buffer, 0, len);
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(targetDir + entry.getName())) {
+                            byte[] buffer = new byte[8192];
+                            for (int len; (len = zipFile.read(buffer)) != -1; )
+                                fileOutputStream.write(buffer, 0, len);
+                        }
                         zipFile.closeEntry();
                     }
                 }
@@ -1434,7 +1436,7 @@ public class PIPActivity extends AppCompatActivity
                 bubbleSticker.setTextColor(color);
                 bubbleSticker.fitText();
                 stickerView.addSticker(bubbleSticker);
-                currentBubbleSticker  = bubbleTextSticker;
+                currentBubbleSticker  = bubbleSticker;
             }
         });
     }
@@ -1597,6 +1599,7 @@ public class PIPActivity extends AppCompatActivity
         pipAdapter = new PipAdapter(this, pipList,currentPip.getId());
         pipRecycler.setAdapter(pipAdapter);
         pipAdapter.notifyDataSetChanged();
+        db.close();
 
     }
 

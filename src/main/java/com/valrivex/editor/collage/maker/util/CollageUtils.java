@@ -289,21 +289,20 @@ public class CollageUtils {
             AssetManager assetManager = context.getAssets();
             for (int i = 0; i < files.length; i++) {
                 File outFile1 = new File(pipFolder.getAbsolutePath(), files[i]);
-                InputStream in = new BufferedInputStream(assetManager.open("wow/" + files[i]), 8192);
-                OutputStream out = new FileOutputStream(outFile1.getAbsolutePath());
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int read = in.read(buffer);
-                    if (read == -1) {
-                        break;
+                try (InputStream in = new BufferedInputStream(assetManager.open("wow/" + files[i]), 8192);
+                     OutputStream out = new FileOutputStream(outFile1.getAbsolutePath())) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = in.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        // Only the bytes actually read are written, so a last chunk shorter than 1024
+                        // bytes is copied exactly.
+                        out.write(buffer, 0, read);
                     }
-                    // Only the bytes actually read are written, so a last chunk shorter than 1024
-                    // bytes is copied exactly.
-                    out.write(buffer, 0, read);
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -415,19 +414,18 @@ public class CollageUtils {
                 if (!outFile1.exists()) {
                     // list returns names relative to folder, so the asset path is rebuilt as
                     // folder + "/" + name. The separator is always "/" for assets.
-                    InputStream in = new BufferedInputStream(assetManager.open(folder + "/" + files[i]), 8192);
-                    OutputStream out = new FileOutputStream(outFile1.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = in.read(buffer);
-                        if (read == -1) {
-                            break;
+                    try (InputStream in = new BufferedInputStream(assetManager.open(folder + "/" + files[i]), 8192);
+                         OutputStream out = new FileOutputStream(outFile1.getAbsolutePath())) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = in.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            out.write(buffer, 0, read);
                         }
-                        out.write(buffer, 0, read);
+                        out.flush();
                     }
-                    out.flush();
-                    out.close();
-                    in.close();
                 }
             }
         } catch (Exception e) {
@@ -454,19 +452,18 @@ public class CollageUtils {
             AssetManager assetManager = context.getAssets();
             for (int i = 0; i < files.length; i++) {
                 File outFile1 = new File(pipFolder.getAbsolutePath(), files[i]);
-                InputStream in = new BufferedInputStream(assetManager.open(folder + "/" + files[i]), 8192);
-                OutputStream out = new FileOutputStream(outFile1.getAbsolutePath());
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int read = in.read(buffer);
-                    if (read == -1) {
-                        break;
+                try (InputStream in = new BufferedInputStream(assetManager.open(folder + "/" + files[i]), 8192);
+                     OutputStream out = new FileOutputStream(outFile1.getAbsolutePath())) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = in.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        out.write(buffer, 0, read);
                     }
-                    out.write(buffer, 0, read);
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

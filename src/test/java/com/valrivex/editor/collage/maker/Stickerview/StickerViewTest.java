@@ -2,6 +2,7 @@ package com.valrivex.editor.collage.maker.Stickerview;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -138,6 +139,17 @@ public class StickerViewTest {
         tap(500, 500);
         assertEquals("[added]", calls.toString());
         assertTrue(sticker.contains(500, 500));
+    }
+
+    /** A text sticker whose text is empty still draws: an empty layout, not none. */
+    @Test
+    public void textStickerWithEmptyTextDraws() {
+        TextSticker text = new TextSticker(stickerView.getContext(), new BitmapDrawable(stickerView.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        text.setText("");
+        text.fitText();
+        stickerView.addSticker(text);
+        stickerView.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        assertEquals("[added, added]", calls.toString());
     }
 
     private void tap(float x, float y) {

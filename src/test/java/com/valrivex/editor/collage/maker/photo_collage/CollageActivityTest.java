@@ -12,13 +12,16 @@ import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valrivex.editor.collage.maker.PhotoShareActivity;
+import com.valrivex.editor.collage.maker.ScreenTestSupport.HalfServer;
 import com.valrivex.editor.collage.maker.R;
 import com.valrivex.editor.collage.maker.Stickerview.StickerView;
 import com.valrivex.editor.collage.maker.effects.ActivityFilterFour;
@@ -41,10 +44,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickerDownloadFaults;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
@@ -103,6 +108,19 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void photosThatCannotBeReadLeaveTheirSlotsBlank() throws Exception {
+        Files.write(new File(photos.get(0)).toPath(), new byte[]{1, 2, 3});
+        new File(photos.get(1)).delete();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class);
+        intent.putStringArrayListExtra("selectedImgList", new ArrayList<>(photos));
+        activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        assertEquals(1, ((BitmapDrawable) ((android.widget.ImageView) cell(1)).getDrawable()).getBitmap().getWidth());
+        assertEquals(1, ((BitmapDrawable) ((android.widget.ImageView) cell(2)).getDrawable()).getBitmap().getWidth());
+        assertEquals(photos.get(2), cell(3).getTag());
+        assertEquals(60, ((BitmapDrawable) ((android.widget.ImageView) cell(3)).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void slidersSetSpacingRadiusAndPadding() {
         selectTab(activity, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llAdjustLayout).getVisibility());
@@ -156,9 +174,33 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void aPatternDownloadThatBreaksLeavesNoFile() throws Exception {
+        selectTab(activity, 2);
+        activity.findViewById(R.id.btnPattern).performClick();
+        RecyclerView patterns = activity.findViewById(R.id.rvPattern);
+        waitFor(() -> patterns.getAdapter() != null);
+        Dialog download;
+        try (HalfServer server = new HalfServer(Files.readAllBytes(new File("stubs/files/patternimages/pattern_bg_5.png").toPath()), false)) {
+            item(patterns, 4).findViewById(R.id.bg_download_icon_layout).performClick();
+            download = ShadowDialog.getLatestDialog();
+            waitFor(() -> ((ProgressBar) download.findViewById(R.id.progressBar)).getProgress() > 0);
+            server.letGo();
+            waitFor(() -> download.findViewById(R.id.llDone).getVisibility() == View.VISIBLE);
+        }
+        assertEquals("Some Issue In Download! Try Again.", ((TextView) download.findViewById(R.id.txtDownloadedText)).getText().toString());
+        assertFalse(new File(activity.getFilesDir(), "patternimages/pattern_bg_5.png").exists());
+    }
+
+    @Test
     public void stickersComeFromTheDeviceOrAreDownloaded() throws Exception {
         selectTab(activity, 3);
         checkStickers(activity, R.id.stickerView, 1, "animal");
+    }
+
+    @Test
+    public void stickerDownloadThatBreaksOrIsCancelledOpensNothing() throws Exception {
+        selectTab(activity, 3);
+        checkStickerDownloadFaults(activity, 1, "animal");
     }
 
     @Test

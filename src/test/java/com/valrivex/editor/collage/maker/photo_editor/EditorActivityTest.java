@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.answerTextColorDialog;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickerDownloadFaults;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
@@ -217,6 +218,12 @@ public class EditorActivityTest {
     public void stickersComeFromTheDeviceOrAreDownloaded() throws Exception {
         selectTab(activity, 7);
         checkStickers(activity, R.id.sticker_view, 3, "emoji");
+    }
+
+    @Test
+    public void stickerDownloadThatBreaksOrIsCancelledOpensNothing() throws Exception {
+        selectTab(activity, 7);
+        checkStickerDownloadFaults(activity, 3, "emoji");
     }
 
     @Test

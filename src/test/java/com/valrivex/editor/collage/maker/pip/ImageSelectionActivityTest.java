@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.waitFor;
@@ -48,6 +49,30 @@ public class ImageSelectionActivityTest {
         assertEquals("pip_1_3", editor.getStringExtra("currentPipName"));
         assertEquals(photos, PreferenceStore.getStringList(picker, "selectedImgList"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void anAlbumWhosePhotosAreGoneShowsAnEmptyGrid() throws Exception {
+        writePhotos("Kept", 1);
+        ArrayList<String> lost = writePhotos("Lost", 2);
+        ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, new Intent().putExtra("noOfImage", "1")).setup().get();
+        ListView albums = picker.findViewById(R.id.listViewAlbumName);
+        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() == 2);
+        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+        GridView grid = picker.findViewById(R.id.gridViewImages);
+        layOut(grid);
+        assertEquals(1, grid.getChildCount());
+        for (String path : lost) {
+            new File(path).delete();
+        }
+        albums.performItemClick(albums.getAdapter().getView(1, null, albums), 1, 0);
+        layOut(grid);
+        assertEquals(0, grid.getChildCount());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 480);
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.answerTextColorDialog;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.centre;
+import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickerDownloadFaults;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.checkStickers;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.item;
 import static com.valrivex.editor.collage.maker.ScreenTestSupport.selectTab;
@@ -98,6 +99,16 @@ public class PIPActivityTest {
     }
 
     @Test
+    public void aPhotoThatCannotBeReadLeavesTheFrameEmpty() {
+        new File(photos.get(0)).delete();
+        Intent intent = new Intent(context, PIPActivity.class);
+        intent.putExtra("currentPipName", "pip_1_2");
+        PIPActivity empty = Robolectric.buildActivity(PIPActivity.class, intent).setup().get();
+        assertEquals(1, empty.bitmaps.size());
+        assertEquals(1, empty.bitmaps.get(0).getWidth());
+    }
+
+    @Test
     public void bottomStripSwitchesToAnotherDownloadedFrame() {
         RecyclerView strip = activity.findViewById(R.id.rvPIP);
         assertEquals(5, strip.getAdapter().getItemCount());
@@ -121,6 +132,12 @@ public class PIPActivityTest {
     }
 
     @Test
+    public void stickerDownloadThatBreaksOrIsCancelledOpensNothing() throws Exception {
+        selectTab(activity, 2);
+        checkStickerDownloadFaults(activity, 4, "food");
+    }
+
+    @Test
     public void bubbleTextIsAddedAndEdited() {
         selectTab(activity, 3);
         StickerView bubbles = activity.findViewById(R.id.bubble_sticker_view);
@@ -128,6 +145,7 @@ public class PIPActivityTest {
         item((RecyclerView) activity.findViewById(R.id.recyclerView_bubbletext), 1).findViewById(R.id.mainLayout).performClick();
         answerTextColorDialog("Yo");
         assertNotEquals(empty, centre(bubbles));
+        assertEquals("Yo", activity.currentBubbleSticker.getText());
 
         tap(bubbles, bubbles.getWidth() / 2f, bubbles.getHeight() / 2f);
         answerTextColorDialog("Yes");

@@ -3,6 +3,7 @@ package com.valrivex.editor.collage.maker.pip;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +62,13 @@ public class PipSelectionActivityTest {
         assertTrue(image.isFile());
         assertTrue(new File(context.getFilesDir(), "pip/pip_1_7_s1.png").isFile());
         assertFalse(frame("pip_1_7").isDownloaded());
-        dialog.findViewById(R.id.txtDone).performClick();
+        // Closed without Done, the frame stays undownloaded; fetched again, its files are all there.
+        dialog.cancel();
+        item(grid, 7).findViewById(R.id.imageView).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        waitFor(() -> again.findViewById(R.id.llDone).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Downloaded successfully.", ((TextView) again.findViewById(R.id.txtDownloadedText)).getText().toString());
+        again.findViewById(R.id.txtDone).performClick();
         assertTrue(frame("pip_1_7").isDownloaded());
         assertEquals(image.getAbsolutePath(), frame("pip_1_7").getImage());
     }
