@@ -17,20 +17,20 @@ public abstract class Sticker {
 
     public abstract int getWidth();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public void release() {
     }
 
     /** The four corners on the view: left-top, right-top, left-bottom, right-bottom (x, y pairs). */
     float[] getCorners() {
-        float[] points = {0, 0, getWidth(), 0, 0, getHeight2(), getWidth(), getHeight2()};
+        float[] points = {0, 0, getWidth(), 0, 0, getHeight(), getWidth(), getHeight()};
         matrix.mapPoints(points);
         return points;
     }
 
     float[] getCenter() {
-        float[] center = {getWidth() / 2f, getHeight2() / 2f};
+        float[] center = {getWidth() / 2f, getHeight() / 2f};
         matrix.mapPoints(center);
         return center;
     }
@@ -42,6 +42,6 @@ public abstract class Sticker {
         }
         float[] point = {x, y};
         inverse.mapPoints(point);
-        return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight2();
+        return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight();
     }
 }

@@ -111,7 +111,7 @@ public class StickerView extends FrameLayout {
         if (getWidth() > 0 && sticker.getWidth() > 0) {
             float scale = Math.min(1f, getWidth() / 2f / sticker.getWidth());
             sticker.matrix.setScale(scale, scale);
-            sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight2() * scale) / 2);
+            sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
         }
         stickers.add(sticker);
         handlingSticker = sticker;

@@ -37,15 +37,15 @@ public class TextSticker extends Sticker {
     public TextSticker(Context context, Drawable drawable) {
         this.context = context;
         this.drawable = drawable;
-        // A null drawable is replaced so that getWidth() and getHeight2() still have a size to
+        // A null drawable is replaced so that getWidth() and getHeight() still have a size to
         // read. This must happen before the bounds below are computed.
         if (this.drawable == null) {
             this.drawable = ContextCompat.getDrawable(context, R.drawable.transparent_background);
         }
         matrix = new Matrix();
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        realBounds = new Rect(0, 0, getWidth(), getHeight2());
-        textBounds = new Rect(0, 0, getWidth(), getHeight2());
+        realBounds = new Rect(0, 0, getWidth(), getHeight());
+        textBounds = new Rect(0, 0, getWidth(), getHeight());
         // The text size shrinks from 50sp to no less than 30sp. At a scaledDensity of 2 that is
         // 100px down to 60px.
         minTextSize = spToPx(30);
@@ -102,7 +102,7 @@ public class TextSticker extends Sticker {
         // is centered inside textBounds, with integer math: top 0, height 200, layout 51 gives 100
         // - 25 = 75.
         if (textBounds.width() == getWidth()) {
-            canvas.translate(0, getHeight2() / 2 - layout.getHeight() / 2);
+            canvas.translate(0, getHeight() / 2 - layout.getHeight() / 2);
         } else {
             canvas.translate(textBounds.left, textBounds.top + textBounds.height() / 2 - layout.getHeight() / 2);
         }
@@ -119,7 +119,7 @@ public class TextSticker extends Sticker {
      * Valid only while a drawable is set; release() clears it.
      */
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
@@ -222,7 +222,7 @@ public class TextSticker extends Sticker {
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
         // Both rectangles reset to the new drawable's full size.
-        realBounds.set(0, 0, getWidth(), getHeight2());
-        textBounds.set(0, 0, getWidth(), getHeight2());
+        realBounds.set(0, 0, getWidth(), getHeight());
+        textBounds.set(0, 0, getWidth(), getHeight());
     }
 }

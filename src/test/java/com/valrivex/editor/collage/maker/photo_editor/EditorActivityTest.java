@@ -207,7 +207,7 @@ public class EditorActivityTest {
 
         // The delete handle on the bubble's top-left corner, as addSticker centres and scales it.
         float scale = Math.min(1f, bubbles.getWidth() / 2f / activity.selectedBubble.getWidth());
-        tap(bubbles, (bubbles.getWidth() - activity.selectedBubble.getWidth() * scale) / 2f, (bubbles.getHeight() - activity.selectedBubble.getHeight2() * scale) / 2f);
+        tap(bubbles, (bubbles.getWidth() - activity.selectedBubble.getWidth() * scale) / 2f, (bubbles.getHeight() - activity.selectedBubble.getHeight() * scale) / 2f);
         assertEquals(empty, centre(bubbles));
         item((RecyclerView) activity.findViewById(R.id.recyclerView_bubbletext), 0).findViewById(R.id.mainLayout).performClick();
         answerTextColorDialog("");
