@@ -129,7 +129,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             @Override
             public void onAdLoaded() {
-                // The body of k() replaces the placeholder image with the ad view.
                 ImageView imageView = findViewById(R.id.imgPlaceholder);
                 imageView.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
@@ -238,11 +237,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     // Shows a short progress dialog before displaying the interstitial
     public void showAdThenProceed() {
-        // Does nothing when no interstitial exists or b() is false. Callers check the same
+        // Does nothing when no interstitial exists or isLoaded() is false. Callers check the same
         // condition first, and only then set pendingAction.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             progressDialog.show();
-            // The progress dialog stays visible for 1000 ms, then it is dismissed before i() is
+            // The progress dialog stays visible for 1000 ms, then it is dismissed before show() is
             // called.
             new Handler().postDelayed(new Runnable() {
                 @Override

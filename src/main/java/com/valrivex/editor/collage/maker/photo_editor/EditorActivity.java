@@ -25,12 +25,14 @@ import android.text.Layout;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -322,14 +324,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // Categories listed in getStickerNameIds share one "stickers" folder under
             // getFilesDir. Any other name gets a folder of its own name. mkdir creates only one
             // level, which is enough because the parent is getFilesDir.
-            String str = categoryName;
+            String folderName = categoryName;
             for (int i = 0; i < CollageUtils.getStickerNameIds().size(); i++) {
-                if (str.equals(((NameID) CollageUtils.getStickerNameIds().get(i)).getName())) {
-                    str = "stickers";
+                if (folderName.equals(((NameID) CollageUtils.getStickerNameIds().get(i)).getName())) {
+                    folderName = "stickers";
                     break;
                 }
             }
-            stickerDirectory = new File(String.valueOf(getFilesDir()), str);
+            stickerDirectory = new File(String.valueOf(getFilesDir()), folderName);
             if (!stickerDirectory.exists()) {
                 stickerDirectory.mkdir();
             }
@@ -391,23 +393,23 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             downloadProgressBar.setIndeterminate(true);
-            progressText.setVisibility(8);
+            progressText.setVisibility(View.GONE);
             // running still true means the task was not cancelled. The done panel is shown, with a
             // retry message added when the download did not complete.
             if (running) {
                 if (status.equalsIgnoreCase("true")) {
-                    cancelText.setVisibility(8);
-                    progressLayout.setVisibility(8);
-                    doneLayout.setVisibility(0);
+                    cancelText.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.GONE);
+                    doneLayout.setVisibility(View.VISIBLE);
                 } else {
-                    cancelText.setVisibility(8);
-                    progressLayout.setVisibility(8);
-                    doneLayout.setVisibility(0);
+                    cancelText.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.GONE);
+                    doneLayout.setVisibility(View.VISIBLE);
                     downloadedText.setText("Some Issue In Download! Try Again.");
                 }
             } else {
                 AppUtils.dismissDialog(progressDialog);
-                blurOverlayLayout.setVisibility(8);
+                blurOverlayLayout.setVisibility(View.GONE);
             }
             if (running && status.equalsIgnoreCase("true")) {
                 try {
@@ -462,20 +464,19 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             stickerPager.setAdapter(stickerPagerAdapter);
             stickerIndicator.setViewPager(stickerPager);
             stickerPagerAdapter.registerDataSetObserver(stickerIndicator.getDataSetObserver());
-            downloadLayout.setVisibility(8);
-            // The slide-up animation plays only when the panel is not already visible (0 is
-            // VISIBLE, 8 is GONE). Switching categories while the panel is open does not replay
-            // it.
-            if (stickerPanel.getVisibility() != 0) {
+            downloadLayout.setVisibility(View.GONE);
+            // The slide-up animation plays only when the panel is not already visible. Switching
+            // categories while the panel is open does not replay it.
+            if (stickerPanel.getVisibility() != View.VISIBLE) {
                 stickerPanel.startAnimation(slideUpAnimation);
             }
-            stickerPanel.setVisibility(0);
+            stickerPanel.setVisibility(View.VISIBLE);
             return;
         }
         stickerBanner.setBackgroundResource(((NameID) CollageUtils.getStickerNameIds().get(i)).getBanner());
         stickerCategoryLabel.setText(categoryName);
-        downloadLayout.setVisibility(0);
-        stickerPanel.setVisibility(8);
+        downloadLayout.setVisibility(View.VISIBLE);
+        stickerPanel.setVisibility(View.GONE);
     }
 
     private void bindViews() {
@@ -489,7 +490,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         colorPanel = (LinearLayout) findViewById(R.id.bgcolormainlayout);
         gradientPanel = (LinearLayout) findViewById(R.id.gradientmainlayout);
         gradientRecycler = (RecyclerView) findViewById(R.id.recyclerView_gradient);
-        gradientLayoutManager = new LinearLayoutManager(this.activity, 0, false);
+        gradientLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         gradientRecycler.setLayoutManager(gradientLayoutManager);
 
         gradientNames = CollageUtils.listAssetImages(activity, "gradient");
@@ -517,7 +518,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         blurSeekBar = (SeekBar) findViewById(R.id.blurSeekbar);
         filterLayout = findViewById(R.id.filterLayout);
         filterRecycler = (RecyclerView) findViewById(R.id.rvFilter);
-        filterLayoutManager = new LinearLayoutManager(this, 0, false);
+        filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(filterLayoutManager);
         adjustLayout = findViewById(R.id.adjustLayout);
         lightnessSeekBar = (SeekBar) findViewById(R.id.lightnessSeekbar);
@@ -551,7 +552,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         zoomResultText = (TextView) findViewById(R.id.zoomRT);
         blurBackground = (ImageView) findViewById(R.id.blurImageBG);
         colorRecycler = (RecyclerView) findViewById(R.id.recyclerView_color);
-        colorLayoutManager = new LinearLayoutManager(this, 0, false);
+        colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setLayoutManager(colorLayoutManager);
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerView.setBackgroundColor(Color.WHITE);
@@ -563,14 +564,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         stickerPanel = (RelativeLayout) findViewById(R.id.stickerLayout);
         downloadLayout = (RelativeLayout) findViewById(R.id.downloadLayout);
         stickersRecycler = (RecyclerView) findViewById(R.id.rvStickers);
-        stickersLayoutManager = new LinearLayoutManager(this.activity, 0, false);
+        stickersLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         stickersRecycler.setLayoutManager(stickersLayoutManager);
         downloadButton = (ImageView) findViewById(R.id.btnDownloadSticker);
         stickerBanner = (ImageView) findViewById(R.id.stickerBanner);
         stickerCategoryLabel = (TextView) findViewById(R.id.stickerCatname);
         bubbleTextLayout = findViewById(R.id.bubbletextlayout);
         bubbleRecycler = (RecyclerView) findViewById(R.id.recyclerView_bubbletext);
-        bubbleLayoutManager = new LinearLayoutManager(this, 0, false);
+        bubbleLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         bubbleRecycler.setLayoutManager(bubbleLayoutManager);
     }
 
@@ -595,48 +596,48 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 View inflate = from.inflate(R.layout.custom_tab_bottom_single_item_editor, viewGroup, false);
                 TintableImageView tintableImageView = (TintableImageView) inflate.findViewById(R.id.imageView);
                 TextView textView = (TextView) inflate.findViewById(R.id.textView);
-                String str;
+                String title;
                 switch (i) {
                     case 0:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_square));
-                        str = "SQUARE";
+                        title = "SQUARE";
                         break;
                     case 1:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_bg));
-                        str = "BG";
+                        title = "BG";
                         break;
                     case 2:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_adjust));
-                        str = "ADJUST";
+                        title = "ADJUST";
                         break;
                     case 3:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_filter));
-                        str = "FILTER";
+                        title = "FILTER";
                         break;
                     case 4:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_crop));
-                        str = "CROP";
+                        title = "CROP";
                         break;
                     case 5:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_rotate));
-                        str = "ROTATE";
+                        title = "ROTATE";
                         break;
                     case 6:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_bubble));
-                        str = "BUBBLE";
+                        title = "BUBBLE";
                         break;
                     case 7:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_sticker));
-                        str = "STICKER";
+                        title = "STICKER";
                         break;
                     case 8:
                         tintableImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_text));
-                        str = "TEXT";
+                        title = "TEXT";
                         break;
                     default:
                         throw new IllegalStateException("Invalid position: " + i);
                 }
-                textView.setText(str);
+                textView.setText(title);
                 return inflate;
             }
         });
@@ -680,7 +681,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                                 AppUtils.GONE, AppUtils.GONE, AppUtils.GONE);
                         return;
                     case 4:
-                        topMenuLayout.setVisibility(8);
+                        topMenuLayout.setVisibility(View.GONE);
                         // The crop tab needs the foreground drawable to be a BitmapDrawable. Its
                         // bitmap goes out through the static cropSourceBitmap, and request code 4
                         // is matched in onActivityResult. The top menu is hidden because no panel
@@ -701,7 +702,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                                 AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE);
                         return;
                     case 8:
-                        textLayout.setVisibility(0);
+                        textLayout.setVisibility(View.VISIBLE);
                         // The keyboard is opened and the selection cleared only until the first
                         // text sticker has been added. After that StickerView.textEditing is true,
                         // and the panel opens without either step.
@@ -737,26 +738,26 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         smartTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
-                int i2;
+                int icon;
                 View inflate = from.inflate(R.layout.custom_tab_text_sticker_layout, viewGroup, false);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.imgIcon);
                 switch (i) {
                     case 0:
-                        i2 = R.drawable.btn_keyboard;
+                        icon = R.drawable.btn_keyboard;
                         break;
                     case 1:
-                        i2 = R.drawable.btn_font_style;
+                        icon = R.drawable.btn_font_style;
                         break;
                     case 2:
-                        i2 = R.drawable.btn_font_color;
+                        icon = R.drawable.btn_font_color;
                         break;
                     case 3:
-                        i2 = R.drawable.btn_font_adjust;
+                        icon = R.drawable.btn_font_adjust;
                         break;
                     default:
                         throw new IllegalStateException("Invalid position: " + i);
                 }
-                imageView.setImageResource(i2);
+                imageView.setImageResource(icon);
                 return inflate;
             }
         });
@@ -764,8 +765,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         for (int i = 0; i < 4; i++) {
             pagerItems.add(FragmentPagerItem.of("Fragment_Text", TextKeyboardFragment.class));
         }
-        FragmentPagerItemAdapter with1 = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
-        textPager.setAdapter(with1);
+        textPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems));
         smartTabLayout.setViewPager(textPager);
         textPager.setCurrentItem(1, true);
         textPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -811,7 +811,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             public void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     selectedTextSticker = (TextSticker) sticker;
-                    textLayout.setVisibility(0);
+                    textLayout.setVisibility(View.VISIBLE);
                     textInput.setText(selectedTextSticker.getText().toString());
                     textInput.setTypeface(selectedTextSticker.getTypeface());
                     textInput.setTextColor(selectedTextSticker.getTextColor());
@@ -868,7 +868,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // Both sticker views are switched before the layout is captured and switched back
                 // only after the bitmap is saved and sharing has started. The saved image
                 // therefore reflects their locked state, while editing resumes unlocked. The
-                // bubble view gets the same pairing through B(true) and B(false).
+                // bubble view gets the same pairing through setLocked(true) and
+                // setLocked(false).
                 if (!EditorActivity.stickerView.isLocked()) {
                     EditorActivity.stickerView.setLocked(true);
                 }
@@ -877,31 +878,31 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 }
                 EditorActivity.this.mainLayout.setDrawingCacheEnabled(true);
                 Bitmap drawingCache = EditorActivity.this.mainLayout.getDrawingCache();
-                float width = ((float) drawingCache.getWidth()) / ((float) drawingCache.getHeight());
-                // The export keeps the capture's aspect ratio; i is the height and i2 the width. A
+                float ratio = ((float) drawingCache.getWidth()) / ((float) drawingCache.getHeight());
+                // The export keeps the capture's aspect ratio. A
                 // capture 1000 or more pixels wide keeps its own size (scale 1). A narrower one
                 // gets its longer side set to 1000 and the other side derived from the ratio. For
                 // example, a 600x800 portrait capture (ratio 0.75) becomes 750x1000, an 800x600
                 // landscape one (ratio 1.333) becomes 1000x750, and a 700x700 square one becomes
                 // 1000x1000.
-                int i = 1000;
-                int i2 = 1000;
+                int height = 1000;
+                int width = 1000;
                 if (drawingCache.getWidth() >= 1000) {
-                    i2 = drawingCache.getWidth();
-                    i = drawingCache.getHeight();
+                    width = drawingCache.getWidth();
+                    height = drawingCache.getHeight();
                 } else if (drawingCache.getWidth() < drawingCache.getHeight()) {
-                    i2 = Math.round(1000.0f * width);
+                    width = Math.round(1000.0f * ratio);
                 } else {
-                    i = Math.round(1000.0f / width);
+                    height = Math.round(1000.0f / ratio);
                 }
                 Matrix matrix = new Matrix();
-                matrix.postScale(((float) i2) / ((float) drawingCache.getWidth()), ((float) i) / ((float) drawingCache.getHeight()));
+                matrix.postScale(((float) width) / ((float) drawingCache.getWidth()), ((float) height) / ((float) drawingCache.getHeight()));
                 Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
                 // savedPath must be assigned before either branch below runs. The listener
-                // registered in initAds also opens PhotoShareActivity with savedPath, from its f()
-                // callback.
+                // registered in initAds also opens PhotoShareActivity with savedPath, from its
+                // onAdClosed() callback.
                 savedPath = BitmapUtils.saveBitmap(EditorActivity.this.activity, createBitmap, EditorActivity.this.getResources().getString(R.string.save_image_name_3));
-                // With no ad object, or one whose b() is false, the share screen opens right away.
+                // With no ad object, or one whose isLoaded() is false, the share screen opens right away.
                 // Otherwise showAdThenShare runs, and opening the share screen is left to the
                 // listener set in initAds.
                 if (EditorActivity.this.interstitialAd == null || !EditorActivity.this.interstitialAd.isLoaded()) {
@@ -983,39 +984,29 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // The dialog and its child views are rebuilt on every tap and stored in fields
                 // that StickerDownloadTask reads. They must all be assigned before the task starts
                 // below.
-                if (CollageUtils.isNetworkAvailable((Context) EditorActivity.this)) {
-                    EditorActivity editorActivity = EditorActivity.this;
-                    editorActivity.progressDialog = new Dialog(editorActivity.activity, R.style.Custom_Dialog);
-                    EditorActivity.this.progressDialog.requestWindowFeature(1);
-                    EditorActivity.this.progressDialog.setContentView(R.layout.layout_progrees1);
-                    EditorActivity.this.progressDialog.getWindow().getAttributes().gravity = 80;
-                    EditorActivity.this.progressDialog.show();
-                    EditorActivity editorActivity2 = EditorActivity.this;
-                    editorActivity2.blurOverlayLayout = (RelativeLayout) editorActivity2.activity.findViewById(R.id.blur_layout);
-                    EditorActivity.this.blurOverlayLayout.setVisibility(View.VISIBLE);
-                    EditorActivity.this.progressDialog.getWindow().setLayout(-1, -2);
-                    EditorActivity.this.progressDialog.setCancelable(true);
-                    EditorActivity.this.progressDialog.setCanceledOnTouchOutside(false);
-                    if (!EditorActivity.this.progressDialog.isShowing()) {
-                        EditorActivity.this.progressDialog.show();
+                if (CollageUtils.isNetworkAvailable(EditorActivity.this)) {
+                    progressDialog = new Dialog(activity, R.style.Custom_Dialog);
+                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    progressDialog.setContentView(R.layout.layout_progrees1);
+                    progressDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
+                    progressDialog.show();
+                    blurOverlayLayout = activity.findViewById(R.id.blur_layout);
+                    blurOverlayLayout.setVisibility(View.VISIBLE);
+                    progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    progressDialog.setCancelable(true);
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    if (!progressDialog.isShowing()) {
+                        progressDialog.show();
                     }
-                    EditorActivity editorActivity3 = EditorActivity.this;
-                    editorActivity3.progressLayout = (LinearLayout) editorActivity3.progressDialog.findViewById(R.id.llProgress);
-                    EditorActivity editorActivity4 = EditorActivity.this;
-                    editorActivity4.doneLayout = (LinearLayout) editorActivity4.progressDialog.findViewById(R.id.llDone);
-                    EditorActivity editorActivity5 = EditorActivity.this;
-                    editorActivity5.downloadProgressBar = (ProgressBar) editorActivity5.progressDialog.findViewById(R.id.progressBar);
-                    EditorActivity editorActivity6 = EditorActivity.this;
-                    editorActivity6.progressText = (TextView) editorActivity6.progressDialog.findViewById(R.id.txtProgress);
-                    EditorActivity editorActivity7 = EditorActivity.this;
-                    editorActivity7.cancelText = (TextView) editorActivity7.progressDialog.findViewById(R.id.txtCancel);
-                    EditorActivity editorActivity8 = EditorActivity.this;
-                    editorActivity8.doneButton = (Button) editorActivity8.progressDialog.findViewById(R.id.txtDone);
-                    EditorActivity editorActivity9 = EditorActivity.this;
-                    editorActivity9.downloadedText = (CustomTextView) editorActivity9.progressDialog.findViewById(R.id.txtDownloadedText);
-                    EditorActivity editorActivity10 = EditorActivity.this;
-                    editorActivity10.failedLayout = (LinearLayout) editorActivity10.progressDialog.findViewById(R.id.llfailed);
-                    EditorActivity.this.downloadProgressBar.setIndeterminate(true);
+                    progressLayout = progressDialog.findViewById(R.id.llProgress);
+                    doneLayout = progressDialog.findViewById(R.id.llDone);
+                    downloadProgressBar = progressDialog.findViewById(R.id.progressBar);
+                    progressText = progressDialog.findViewById(R.id.txtProgress);
+                    cancelText = progressDialog.findViewById(R.id.txtCancel);
+                    doneButton = progressDialog.findViewById(R.id.txtDone);
+                    downloadedText = progressDialog.findViewById(R.id.txtDownloadedText);
+                    failedLayout = progressDialog.findViewById(R.id.llfailed);
+                    downloadProgressBar.setIndeterminate(true);
                     // Cancel asks the task to stop and then clears its running flag. Both steps
                     // run on the UI thread before onCancelled is delivered.
                     EditorActivity.this.cancelText.setOnClickListener(new View.OnClickListener() {
@@ -1100,7 +1091,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 AppUtils.colorNormal);
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-        topMenuLayout.setVisibility(8);
+        topMenuLayout.setVisibility(View.GONE);
         photoAttacher = new PhotoViewAttacher(originalImage);
         photoAttacher.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
@@ -1127,9 +1118,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
             scaledBitmap = BitmapUtils.scaleBitmap(scaledBitmap);
             currentBitmap = scaledBitmap;
-            Compressor compressor2 = new Compressor(activity);
-            compressor2.setQuality(0);
-            originalBitmap = compressor2.compressToBitmap(new File(imagePath));
+            Compressor compressor = new Compressor(activity);
+            compressor.setQuality(0);
+            originalBitmap = compressor.compressToBitmap(new File(imagePath));
             waitDialog.show();
             waitDialog.setCancelable(false);
             waitDialog.setCanceledOnTouchOutside(false);
@@ -1180,19 +1171,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         for (int i = 0; i <= 360; i += 10) {
             saturationColors.add(hsvToColor((float) i, 1.0f, 1.0f));
         }
-        for (int i2 = 0; i2 <= 360; i2 += 10) {
-            brightnessColors.add(hsvToColor((float) i2, 0.25f, 1.0f));
-            brightnessColors.add(hsvToColor((float) i2, 0.5f, 1.0f));
-            brightnessColors.add(hsvToColor((float) i2, 0.75f, 1.0f));
-        }
-        int[] iArr = new int[saturationColors.size()];
-        int size = brightnessColors.size();
-        int[] iArr2 = new int[size];
-        for (int i3 = 0; i3 < saturationColors.size(); i3++) {
-            iArr[i3] = saturationColors.get(i3);
-        }
-        for (int i4 = 0; i4 < size; i4++) {
-            iArr2[i4] = brightnessColors.get(i4);
+        for (int i = 0; i <= 360; i += 10) {
+            brightnessColors.add(hsvToColor((float) i, 0.25f, 1.0f));
+            brightnessColors.add(hsvToColor((float) i, 0.5f, 1.0f));
+            brightnessColors.add(hsvToColor((float) i, 0.75f, 1.0f));
         }
         // The sticker category list shows getStickerFilters in order. A tap loads the category at
         // the same position, so this order must match getStickerNames.
@@ -1255,28 +1237,28 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void BlurImageClick(View view) {
-        if (blurPanel.getVisibility() == 8) {
+        if (blurPanel.getVisibility() == View.GONE) {
             tintBlurTabs(AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal);
-            blurPanel.setVisibility(0);
-            colorPanel.setVisibility(8);
-            gradientPanel.setVisibility(8);
+            blurPanel.setVisibility(View.VISIBLE);
+            colorPanel.setVisibility(View.GONE);
+            gradientPanel.setVisibility(View.GONE);
         }
     }
 
     public void BtnFlipHClick(View view) {
         tintRotateIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal);
         mirrorImageHorizontally();
-        zoomLabel.setVisibility(8);
-        rotateLabel.setVisibility(0);
-        zoomSeekBar.setVisibility(8);
+        zoomLabel.setVisibility(View.GONE);
+        rotateLabel.setVisibility(View.VISIBLE);
+        zoomSeekBar.setVisibility(View.GONE);
     }
 
     public void BtnFlipVClick(View view) {
         tintRotateIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal);
         mirrorImageVertically();
-        zoomLabel.setVisibility(8);
-        rotateLabel.setVisibility(0);
-        zoomSeekBar.setVisibility(8);
+        zoomLabel.setVisibility(View.GONE);
+        rotateLabel.setVisibility(View.VISIBLE);
+        zoomSeekBar.setVisibility(View.GONE);
     }
 
     public void BtnRotateLClick(View view) {
@@ -1284,25 +1266,25 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // Rotation moves 10 degrees from the current value truncated to whole degrees. For
         // example, 25.5 becomes 15 when rotating left.
         setRotationAngle((int) this.originalImage.getRotation() - 10);
-        zoomLabel.setVisibility(8);
-        rotateLabel.setVisibility(0);
-        zoomSeekBar.setVisibility(8);
+        zoomLabel.setVisibility(View.GONE);
+        rotateLabel.setVisibility(View.VISIBLE);
+        zoomSeekBar.setVisibility(View.GONE);
     }
 
     public void BtnRotateRClick(View view) {
         tintRotateIcons(AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal);
         setRotationAngle((int) originalImage.getRotation() + 10);
-        zoomLabel.setVisibility(8);
-        rotateLabel.setVisibility(0);
-        zoomSeekBar.setVisibility(8);
+        zoomLabel.setVisibility(View.GONE);
+        rotateLabel.setVisibility(View.VISIBLE);
+        zoomSeekBar.setVisibility(View.GONE);
     }
 
     public void ColorImageClick(View view) {
-        if (colorPanel.getVisibility() == 8) {
+        if (colorPanel.getVisibility() == View.GONE) {
             tintBlurTabs(AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal);
-            blurPanel.setVisibility(8);
-            colorPanel.setVisibility(0);
-            gradientPanel.setVisibility(8);
+            blurPanel.setVisibility(View.GONE);
+            colorPanel.setVisibility(View.VISIBLE);
+            gradientPanel.setVisibility(View.GONE);
         }
     }
 
@@ -1313,7 +1295,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         if (textPager.getCurrentItem() == 0) {
             TextKeyboardFragment.hideKeyboard(inputMethodManager, textInput);
         }
-        textLayout.setVisibility(8);
+        textLayout.setVisibility(View.GONE);
         textPager.setCurrentItem(1, true);
     }
 
@@ -1326,11 +1308,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void GradientImageClick(View view) {
-        if (gradientPanel.getVisibility() == 8) {
+        if (gradientPanel.getVisibility() == View.GONE) {
             tintBlurTabs(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected);
-            blurPanel.setVisibility(8);
-            colorPanel.setVisibility(8);
-            gradientPanel.setVisibility(0);
+            blurPanel.setVisibility(View.GONE);
+            colorPanel.setVisibility(View.GONE);
+            gradientPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1522,22 +1504,22 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * already be measured, because a zero width or height makes the bitmap creation below throw.
      */
     public void addTextSticker(View view) {
-        String obj = textInput.getText().toString();
-        View findViewById = findViewById(R.id.viewBG);
+        String text = textInput.getText().toString();
+        View backgroundView = findViewById(R.id.viewBG);
         int measuredWidth = textInput.getMeasuredWidth();
         int measuredHeight = textInput.getMeasuredHeight();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
         layoutParams.height = measuredHeight;
         layoutParams.width = measuredWidth;
-        findViewById.setLayoutParams(layoutParams);
-        findViewById.requestLayout();
+        backgroundView.setLayoutParams(layoutParams);
+        backgroundView.requestLayout();
         if (!textInput.getText().toString().equals("")) {
             Drawable drawable;
             if (selectedTextSticker != null) {
-                selectedTextSticker.setText(obj);
+                selectedTextSticker.setText(text);
                 selectedTextSticker.setTypeface(textInput.getTypeface());
                 selectedTextSticker.setTextColor(textInput.getCurrentTextColor());
-                Drawable f = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
+                Drawable transparent = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 // With stroke enabled, patternType 0 tints stroke_rect using backgroundValue as
                 // both the multiply and the add color. Any other type treats backgroundValue as a
                 // drawable resource id and tiles it across viewBG.
@@ -1565,18 +1547,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), decodeResource);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        findViewById.setBackgroundDrawable(bitmapDrawable);
+                        backgroundView.setBackgroundDrawable(bitmapDrawable);
                         Bitmap createBitmap2 = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas2 = new Canvas(createBitmap2);
                         // viewBG is laid out at its current bounds and drawn into a bitmap of the
                         // text box size, so the tiled pattern becomes the sticker background.
-                        findViewById.layout(findViewById.getLeft(), findViewById.getTop(), findViewById.getRight(), findViewById.getBottom());
-                        findViewById.draw(canvas2);
+                        backgroundView.layout(backgroundView.getLeft(), backgroundView.getTop(), backgroundView.getRight(), backgroundView.getBottom());
+                        backgroundView.draw(canvas2);
                         drawable = new BitmapDrawable(getResources(), createBitmap2);
                         drawable.setAlpha(Math.round(((float) TextKeyboardFragment.backgroundOpacity) / 100.0f * 255.0f));
                     }
                 } else {
-                    drawable = f;
+                    drawable = transparent;
                 }
                 selectedTextSticker.setDrawable(drawable);
                 selectedTextSticker.setShadow(TextKeyboardFragment.shadowRadius, TextKeyboardFragment.shadowDx, TextKeyboardFragment.shadowDy, TextKeyboardFragment.shadowColor);
@@ -1586,7 +1568,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 selectedTextSticker.setAlpha(textInput.getPaint().getAlpha());
                 selectedTextSticker.fitText();
             } else {
-                Drawable f2 = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
+                Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 if (TextKeyboardFragment.backgroundEnabled) {
                     if (TextKeyboardFragment.backgroundType == 0) {
                         Drawable drawable3 = activity.getResources().getDrawable(R.drawable.stroke_rect);
@@ -1600,23 +1582,23 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         Canvas canvas3 = new Canvas(createBitmap3);
                         drawable3.setBounds(0, 0, canvas3.getWidth(), canvas3.getHeight());
                         drawable3.draw(canvas3);
-                        f2 = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(createBitmap3, measuredWidth, measuredHeight, true));
+                        background = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(createBitmap3, measuredWidth, measuredHeight, true));
                     } else {
                         Bitmap decodeResource2 = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable bitmapDrawable2 = new BitmapDrawable(getResources(), decodeResource2);
                         bitmapDrawable2.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        findViewById.setBackgroundDrawable(bitmapDrawable2);
+                        backgroundView.setBackgroundDrawable(bitmapDrawable2);
                         Bitmap createBitmap4 = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas4 = new Canvas(createBitmap4);
-                        findViewById.layout(findViewById.getLeft(), findViewById.getTop(), findViewById.getRight(), findViewById.getBottom());
-                        findViewById.draw(canvas4);
-                        f2 = new BitmapDrawable(getResources(), createBitmap4);
+                        backgroundView.layout(backgroundView.getLeft(), backgroundView.getTop(), backgroundView.getRight(), backgroundView.getBottom());
+                        backgroundView.draw(canvas4);
+                        background = new BitmapDrawable(getResources(), createBitmap4);
                     }
-                    f2.setAlpha(Math.round(((float) TextKeyboardFragment.backgroundOpacity) / 100.0f * 255.0f));
+                    background.setAlpha(Math.round(((float) TextKeyboardFragment.backgroundOpacity) / 100.0f * 255.0f));
                 }
                 textSticker = new TextSticker(getApplicationContext());
-                textSticker.setDrawable(f2);
-                textSticker.setText(obj);
+                textSticker.setDrawable(background);
+                textSticker.setText(text);
                 textSticker.fitText();
                 stickerView.addSticker(textSticker);
                 selectedTextSticker = textSticker;
@@ -1636,11 +1618,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // From here on, the TEXT tab opens without showing the keyboard (see the bottom tab
             // handler). onCreate resets this static flag for each new editor.
             StickerView.textEditing = true;
-            findViewById.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-            findViewById.requestLayout();
+            backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            backgroundView.requestLayout();
         }
-        if (textLayout.getVisibility() == 0) {
-            textLayout.setVisibility(8);
+        if (textLayout.getVisibility() == View.VISIBLE) {
+            textLayout.setVisibility(View.GONE);
             if (textPager.getCurrentItem() == 0) {
                 TextKeyboardFragment.hideKeyboard(inputMethodManager, textInput);
             }
@@ -1657,7 +1639,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         if (blurStatusText.getText().equals("On")) {
             blurStatusText.setText("Off");
             blurSeekBar.setEnabled(false);
-            backImage.setVisibility(8);
+            backImage.setVisibility(View.GONE);
             return;
         }
         blurStatusText.setText("On");
@@ -1788,7 +1770,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public void showToolGroups(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
         topMenuLayout.startAnimation(slideUpAnimation);
-        topMenuLayout.setVisibility(0);
+        topMenuLayout.setVisibility(View.VISIBLE);
         fitLayout.setVisibility(i);
         blurLayout.setVisibility(i2);
         filterLayout.setVisibility(i3);
@@ -1814,8 +1796,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Does nothing unless the ad object exists and its b() is true. The dialog stays up for one
-     * second before i() is called on the ad. The share screen itself is opened by the listener set
+     * Does nothing unless the ad object exists and its isLoaded() is true. The dialog stays up for
+     * one second before show() is called on the ad. The share screen itself is opened by the listener set
      * in initAds.
      */
     public void showAdThenShare() {
@@ -1889,11 +1871,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * picker from openImageSelection, and request 4 is the crop screen.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 != -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        switch (i) {
+        switch (requestCode) {
             case 4:
                 if (cropSourceBitmap != null) {
                     originalBitmap = cropSourceBitmap;
@@ -1943,10 +1925,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 }
                 break;
             default:
-                super.onActivityResult(i, i2, intent);
+                super.onActivityResult(requestCode, resultCode, data);
                 return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -1955,10 +1937,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     @Override
     public void onBackPressed() {
-        if (textLayout.getVisibility() == 8) {
-            if (topMenuLayout.getVisibility() == 0) {
+        if (textLayout.getVisibility() == View.GONE) {
+            if (topMenuLayout.getVisibility() == View.VISIBLE) {
                 topMenuLayout.startAnimation(slideDownAnimation);
-                topMenuLayout.setVisibility(8);
+                topMenuLayout.setVisibility(View.GONE);
                 return;
             }
             AlertDialog.Builder aVar = new AlertDialog.Builder(activity);
@@ -1977,7 +1959,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             });
             aVar.setCancelable(false);
             aVar.show();
-        } else if (textLayout.getVisibility() == 0) {
+        } else if (textLayout.getVisibility() == View.VISIBLE) {
             hideTextEditor();
         }
     }
@@ -2049,7 +2031,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     protected void onPause() {
         // The keyboard is hidden only while the text panel is open on its keyboard tab. onResume
         // restores it under the same condition.
-        if (textLayout.getVisibility() == 0 && textPager.getCurrentItem() == 0) {
+        if (textLayout.getVisibility() == View.VISIBLE && textPager.getCurrentItem() == 0) {
             TextKeyboardFragment.hideKeyboard(inputMethodManager, textInput);
         }
         super.onPause();
@@ -2094,7 +2076,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     @Override
     protected void onResume() {
         super.onResume();
-        if (textLayout.getVisibility() == 0 && textPager.getCurrentItem() == 0) {
+        if (textLayout.getVisibility() == View.VISIBLE && textPager.getCurrentItem() == 0) {
             TextKeyboardFragment.showKeyboard(inputMethodManager, textInput);
         }
     }
@@ -2140,7 +2122,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     public void saveLayout(View view) {
         topMenuLayout.startAnimation(slideDownAnimation);
-        topMenuLayout.setVisibility(8);
+        topMenuLayout.setVisibility(View.GONE);
     }
 
     public void selectblurImage(View view) {
@@ -2165,11 +2147,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     public void zoomBtn(View view) {
         tintRotateIcons(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected);
-        angleLabel.setVisibility(8);
+        angleLabel.setVisibility(View.GONE);
         zoomLabel.setVisibility(View.VISIBLE);
-        rotateLabel.setVisibility(8);
-        zoomSeekBar.setVisibility(0);
-        angleSeekBar.setVisibility(8);
+        rotateLabel.setVisibility(View.GONE);
+        zoomSeekBar.setVisibility(View.VISIBLE);
+        angleSeekBar.setVisibility(View.GONE);
     }
 
     /**
@@ -2180,10 +2162,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private class UnzipTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... strArr) {
-            String str = strArr[0];
-            String str2 = strArr[1];
+            String zipPath = strArr[0];
+            String targetDir = strArr[1];
             try {
-                new FileUnzipper(str, str2).extract();
+                new FileUnzipper(zipPath, targetDir).extract();
                 return Boolean.valueOf(true);
             } catch (Exception e) {
                 return Boolean.valueOf(false);
@@ -2205,14 +2187,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         private String targetDir;
         private String zipPath;
 
-        public FileUnzipper(String str, String str2) {
-            this.zipPath = str;
-            this.targetDir = str2;
+        public FileUnzipper(String zipPath, String targetDir) {
+            this.zipPath = zipPath;
+            this.targetDir = targetDir;
             ensureDirectory("");
         }
 
-        private void ensureDirectory(String str) {
-            File file = new File(this.targetDir + str);
+        private void ensureDirectory(String dir) {
+            File file = new File(this.targetDir + dir);
             if (!file.isDirectory()) {
                 file.mkdirs();
             }
@@ -2325,9 +2307,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
         }
 
-        public StickerFilterAdapter(Context context2, ArrayList<Filter> arrayList) {
-            this.filters = arrayList;
-            this.context = context2;
+        public StickerFilterAdapter(Context context, ArrayList<Filter> filters) {
+            this.filters = filters;
+            this.context = context;
         }
 
         @Override

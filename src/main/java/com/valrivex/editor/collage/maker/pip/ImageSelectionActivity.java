@@ -108,11 +108,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 ImageSelectionActivity.this.albumLayout.startAnimation(ImageSelectionActivity.this.slideDownAnim);
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the album list keeps its layout
-                // space while the grid shows.
-                ImageSelectionActivity.this.albumLayout.setVisibility(4);
+                // The album list stays INVISIBLE, keeping its layout space while the grid shows.
+                ImageSelectionActivity.this.albumLayout.setVisibility(View.INVISIBLE);
                 ImageSelectionActivity.this.gridViewImages.startAnimation(ImageSelectionActivity.this.slideUpAnim);
-                ImageSelectionActivity.this.gridViewImages.setVisibility(0);
+                ImageSelectionActivity.this.gridViewImages.setVisibility(View.VISIBLE);
                 ImageSelectionActivity.this.selectedAlbum = ((Album) ImageSelectionActivity.this.albums.get(i)).getAlbumName();
                 ImageSelectionActivity.this.toolbarTitle.setText(((Album) ImageSelectionActivity.this.albums.get(i)).getAlbumName());
                 // This queries on the UI thread and matches by bucket display name, not bucket id,
@@ -379,7 +378,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.selectedLayout = (LinearLayout) itemView.findViewById(R.id.selectedLayout);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    holder.selectedLayout.setVisibility(0);
+                    holder.selectedLayout.setVisibility(View.VISIBLE);
                     // Single choice: the list is cleared before each pick, so it always holds
                     // exactly one path.
                     selectedPaths.clear();

@@ -37,8 +37,7 @@ public class PipSelectionActivity extends AppCompatActivity {
 
     private void setupRecycler() {
         this.recyclerView = (RecyclerView) findViewById(R.id.rvPIP);
-        // The grid has two spans, and 1 is StaggeredGridLayoutManager.VERTICAL.
-        this.layoutManager = new StaggeredGridLayoutManager(2, 1);
+        this.layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(10));
         this.recyclerView.setLayoutManager(this.layoutManager);
         ImageIndex imageIndex = new ImageIndex(this.activity);
@@ -89,9 +88,7 @@ public class PipSelectionActivity extends AppCompatActivity {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // newState 0 is RecyclerView.SCROLL_STATE_IDLE, so isScrolling is cleared once the
-            // scroll settles.
-            if (PipSelectionActivity.this.isScrolling && newState == 0) {
+            if (PipSelectionActivity.this.isScrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 isScrolling = false;
             }
         }

@@ -60,8 +60,7 @@ public class CollageUtils {
                 || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(ctx, "Please check your internet connection !", 0).show();
+        Toast.makeText(ctx, "Please check your internet connection !", Toast.LENGTH_SHORT).show();
         return false;
     }
 
