@@ -734,103 +734,103 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void addTextSticker(View view) {
-        View view1 = findViewById(R.id.viewBG);
+        View backgroundView = findViewById(R.id.viewBG);
 
         String txt = addTextEditText.getText().toString();
         int textWidth = addTextEditText.getMeasuredWidth();
         int textHeight = addTextEditText.getMeasuredHeight();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view1.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
         layoutParams.height = textHeight;
         layoutParams.width = textWidth;
 
-        view1.setLayoutParams(layoutParams);
-        view1.requestLayout();
+        backgroundView.setLayoutParams(layoutParams);
+        backgroundView.requestLayout();
 
         if (!addTextEditText.getText().toString().equals("")) {
             if (selectedTextSticker != null) {
                 selectedTextSticker.setText(txt);
                 selectedTextSticker.setTypeface(addTextEditText.getTypeface());
                 selectedTextSticker.setTextColor(addTextEditText.getCurrentTextColor());
-                Drawable bg1 = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
+                Drawable background = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
 
                 if (TextKeyboardFragment.backgroundEnabled) {
 
                     if (TextKeyboardFragment.backgroundType == 0) {
-                        bg1 = activity.getResources().getDrawable(R.drawable.stroke_rect);
-                        bg1.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
-                        int width = bg1.getIntrinsicWidth();
+                        background = activity.getResources().getDrawable(R.drawable.stroke_rect);
+                        background.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
+                        int width = background.getIntrinsicWidth();
                         width = width > 0 ? width : 1;
-                        int height = bg1.getIntrinsicHeight();
+                        int height = background.getIntrinsicHeight();
                         height = height > 0 ? height : 1;
                         Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bm);
-                        bg1.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                        bg1.draw(canvas);
+                        background.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                        background.draw(canvas);
 
                         bm = Bitmap.createScaledBitmap(bm, textWidth, textHeight, true);
 
-                        bg1 = new BitmapDrawable(getResources(), bm);
+                        background = new BitmapDrawable(getResources(), bm);
 
-                        bg1.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
+                        background.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
 
                     } else {
                         Bitmap bm = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable d = new BitmapDrawable(getResources(), bm);
 
                         d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        view1.setBackgroundDrawable(d);
+                        backgroundView.setBackgroundDrawable(d);
 
-                        Bitmap b1 = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(b1);
-                        view1.layout(view1.getLeft(), view1.getTop(), view1.getRight(), view1.getBottom());
-                        view1.draw(canvas);
+                        Bitmap bitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
+                        backgroundView.layout(backgroundView.getLeft(), backgroundView.getTop(), backgroundView.getRight(), backgroundView.getBottom());
+                        backgroundView.draw(canvas);
 
-                        bg1 = new BitmapDrawable(getResources(), b1);
-                        bg1.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
+                        background = new BitmapDrawable(getResources(), bitmap);
+                        background.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
                     }
                 }
-                selectedTextSticker.setDrawable(bg1);
+                selectedTextSticker.setDrawable(background);
                 selectedTextSticker.setShadow(TextKeyboardFragment.shadowRadius, TextKeyboardFragment.shadowDx, TextKeyboardFragment.shadowDy, TextKeyboardFragment.shadowColor);
                 selectedTextSticker.setAlpha(addTextEditText.getPaint().getAlpha());
                 selectedTextSticker.fitText();
             } else {
-                Drawable bg1 = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
+                Drawable background = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
 
                 if (TextKeyboardFragment.backgroundEnabled) {
                     if (TextKeyboardFragment.backgroundType == 0) {
-                        bg1 = activity.getResources().getDrawable(R.drawable.stroke_rect);
-                        bg1.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
-                        int width = bg1.getIntrinsicWidth();
+                        background = activity.getResources().getDrawable(R.drawable.stroke_rect);
+                        background.setColorFilter(new LightingColorFilter(TextKeyboardFragment.backgroundValue, TextKeyboardFragment.backgroundValue));
+                        int width = background.getIntrinsicWidth();
                         width = width > 0 ? width : 1;
-                        int height = bg1.getIntrinsicHeight();
+                        int height = background.getIntrinsicHeight();
                         height = height > 0 ? height : 1;
                         Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bm);
-                        bg1.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                        bg1.draw(canvas);
+                        background.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                        background.draw(canvas);
 
                         bm = Bitmap.createScaledBitmap(bm, textWidth, textHeight, true);
-                        bg1 = new BitmapDrawable(getResources(), bm);
+                        background = new BitmapDrawable(getResources(), bm);
 
                     } else {
                         Bitmap bm = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable d = new BitmapDrawable(getResources(), bm);
 
                         d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        view1.setBackgroundDrawable(d);
+                        backgroundView.setBackgroundDrawable(d);
 
-                        Bitmap b1 = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(b1);
-                        view1.layout(view1.getLeft(), view1.getTop(), view1.getRight(), view1.getBottom());
-                        view1.draw(canvas);
+                        Bitmap bitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
+                        backgroundView.layout(backgroundView.getLeft(), backgroundView.getTop(), backgroundView.getRight(), backgroundView.getBottom());
+                        backgroundView.draw(canvas);
 
-                        bg1 = new BitmapDrawable(getResources(), b1);
+                        background = new BitmapDrawable(getResources(), bitmap);
                     }
-                    bg1.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
+                    background.setAlpha(Math.round(TextKeyboardFragment.backgroundOpacity / 100f * 255f));
 
                 }
                 newTextSticker = new TextSticker(activity);
-                newTextSticker.setDrawable(bg1);
+                newTextSticker.setDrawable(background);
                 newTextSticker.setText(txt);
                 newTextSticker.fitText();
                 stickerView.addSticker(newTextSticker);
@@ -851,9 +851,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             stickerView.invalidate();
             StickerView.textEditing = true;
 
-            view1.setLayoutParams(new RelativeLayout.LayoutParams(
+            backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-            view1.requestLayout();
+            backgroundView.requestLayout();
         }
         if (textFullLayout.getVisibility() == View.VISIBLE) {
             textFullLayout.startAnimation(slideDownAnimation);

@@ -1476,10 +1476,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public void buildHueColors() {
         int i = 0;
-        for (int i2 = 0; i2 <= 360; i2 += 10) {
-            hueColors.add(hsvToColor((float) i2, 0.25f, 1.0f));
-            hueColors.add(hsvToColor((float) i2, 0.5f, 1.0f));
-            hueColors.add(hsvToColor((float) i2, 0.75f, 1.0f));
+        for (int hue = 0; hue <= 360; hue += 10) {
+            hueColors.add(hsvToColor((float) hue, 0.25f, 1.0f));
+            hueColors.add(hsvToColor((float) hue, 0.5f, 1.0f));
+            hueColors.add(hsvToColor((float) hue, 0.75f, 1.0f));
         }
         while (i <= 360) {
             hueColors.add(hsvToColor((float) i, 1.0f, 0.5f));
@@ -1726,58 +1726,58 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Arguments are color resource ids for the blur, color and gradient tabs. Only the blur tab
      * also tints its icon.
      */
-    public void tintBlurTabs(int i, int i2, int i3) {
-        blurIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i));
-        blurLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i));
-        colorLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i2));
-        gradientLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i3));
+    public void tintBlurTabs(int blurColor, int colorColor, int gradientColor) {
+        blurIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), blurColor));
+        blurLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), blurColor));
+        colorLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), colorColor));
+        gradientLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), gradientColor));
     }
 
     /**
      * Arguments are color resource ids in the order 1:1, 4:5, 5:4, 3:4, 4:3, 9:16, 16:9, matching
      * imageView through imageView7 in bindViews.
      */
-    public void tintRatioIcons(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
-        imageView.setColorFilter(ContextCompat.getColor(getApplicationContext(), i));
-        imageView2.setColorFilter(ContextCompat.getColor(getApplicationContext(), i2));
-        imageView3.setColorFilter(ContextCompat.getColor(getApplicationContext(), i3));
-        imageView4.setColorFilter(ContextCompat.getColor(getApplicationContext(), i4));
-        imageView5.setColorFilter(ContextCompat.getColor(getApplicationContext(), i5));
-        imageView6.setColorFilter(ContextCompat.getColor(getApplicationContext(), i6));
-        imageView7.setColorFilter(ContextCompat.getColor(getApplicationContext(), i7));
+    public void tintRatioIcons(int ratio1x1, int ratio4x5, int ratio5x4, int ratio3x4, int ratio4x3, int ratio9x16, int ratio16x9) {
+        imageView.setColorFilter(ContextCompat.getColor(getApplicationContext(), ratio1x1));
+        imageView2.setColorFilter(ContextCompat.getColor(getApplicationContext(), ratio4x5));
+        imageView3.setColorFilter(ContextCompat.getColor(getApplicationContext(), ratio5x4));
+        imageView4.setColorFilter(ContextCompat.getColor(getApplicationContext(), ratio3x4));
+        imageView5.setColorFilter(ContextCompat.getColor(getApplicationContext(), ratio4x3));
+        imageView6.setColorFilter(ContextCompat.getColor(getApplicationContext(), ratio9x16));
+        imageView7.setColorFilter(ContextCompat.getColor(getApplicationContext(), ratio16x9));
     }
 
     /**
      * Arguments are color resource ids in the order rotate left, rotate right, flip horizontal,
      * flip vertical, zoom. Each one tints both the icon and its label.
      */
-    public void tintRotateIcons(int i, int i2, int i3, int i4, int i5) {
-        rotateLeftIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i));
-        rotateLeftLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i));
-        rotateRightIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i2));
-        rotateRightLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i2));
-        flipHorizontalIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i3));
-        flipHorizontalLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i3));
-        flipVerticalIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i4));
-        flipVerticalLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i4));
-        zoomIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i5));
-        zoomResultText.setTextColor(ContextCompat.getColor(getApplicationContext(), i5));
+    public void tintRotateIcons(int rotateLeft, int rotateRight, int flipHorizontal, int flipVertical, int zoom) {
+        rotateLeftIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), rotateLeft));
+        rotateLeftLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), rotateLeft));
+        rotateRightIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), rotateRight));
+        rotateRightLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), rotateRight));
+        flipHorizontalIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), flipHorizontal));
+        flipHorizontalLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), flipHorizontal));
+        flipVerticalIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), flipVertical));
+        flipVerticalLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), flipVertical));
+        zoomIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), zoom));
+        zoomResultText.setTextColor(ContextCompat.getColor(getApplicationContext(), zoom));
     }
 
     /**
      * Arguments are visibility values in the order fit, blur, filter, adjust, sticker, rotate,
      * bubble. The top menu slides up on every call, even when it is already shown.
      */
-    public void showToolGroups(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void showToolGroups(int fit, int blur, int filter, int adjust, int sticker, int rotate, int bubble) {
         topMenuLayout.startAnimation(slideUpAnimation);
         topMenuLayout.setVisibility(View.VISIBLE);
-        fitLayout.setVisibility(i);
-        blurLayout.setVisibility(i2);
-        filterLayout.setVisibility(i3);
-        adjustLayout.setVisibility(i4);
-        stickerLayout.setVisibility(i5);
-        rotateLayout.setVisibility(i6);
-        bubbleTextLayout.setVisibility(i7);
+        fitLayout.setVisibility(fit);
+        blurLayout.setVisibility(blur);
+        filterLayout.setVisibility(filter);
+        adjustLayout.setVisibility(adjust);
+        stickerLayout.setVisibility(sticker);
+        rotateLayout.setVisibility(rotate);
+        bubbleTextLayout.setVisibility(bubble);
     }
 
     /**
@@ -1824,11 +1824,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         final Drawable drawable = ContextCompat.getDrawable(this, bubbleTexts.get(i).getThumb());
         TextColorDialog.newInstance(this).setOnTextColorPickedListener(new TextColorDialog.OnTextColorPickedListener() {
             @Override
-            public void onTextColorPicked(String str, int color) {
+            public void onTextColorPicked(String text, int color) {
                 StickerView bubbleView = bubbleStickerView;
                 TextSticker bubble = new TextSticker(getApplicationContext());
                 bubble.setDrawable(drawable);
-                bubble.setText(str);
+                bubble.setText(text);
                 bubble.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 bubble.setTextColor(color);
                 bubble.fitText();
@@ -2003,14 +2003,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 if (dpWidth >= dpHeight) {
                     dpWidth = dpHeight;
                 }
-                int applyDimension = (int) TypedValue.applyDimension(1, dpWidth, activity.getResources().getDisplayMetrics());
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(1, dpWidth, activity.getResources().getDisplayMetrics()), applyDimension);
+                int side = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth, activity.getResources().getDisplayMetrics());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(side, side);
                 mainLayout.setLayoutParams(layoutParams);
             }
         });
-        int i = AppUtils.VISIBLE;
-        int i2 = AppUtils.GONE;
-        showToolGroups(i, i2, i2, i2, i2, i2, i2);
+        showToolGroups(AppUtils.VISIBLE, AppUtils.GONE, AppUtils.GONE, AppUtils.GONE, AppUtils.GONE, AppUtils.GONE,
+                AppUtils.GONE);
     }
 
     @Override

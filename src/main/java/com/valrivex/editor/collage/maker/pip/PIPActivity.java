@@ -861,15 +861,15 @@ public class PIPActivity extends AppCompatActivity
 
     public void addTextSticker(View view)
     {
-        View view2 = findViewById(R.id.viewBG);
+        View backgroundView = findViewById(R.id.viewBG);
         String text = textEditText.getText().toString();
         int width = textEditText.getMeasuredWidth();
         int height = textEditText.getMeasuredHeight();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view2.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
         layoutParams.height = height;
         layoutParams.width = width;
-        view2.setLayoutParams(layoutParams);
-        view2.requestLayout();
+        backgroundView.setLayoutParams(layoutParams);
+        backgroundView.requestLayout();
         if (!textEditText.getText().toString().equals("")) {
             if (selectedTextSticker != null) {
                 selectedTextSticker.setText(text);
@@ -900,11 +900,11 @@ public class PIPActivity extends AppCompatActivity
                         cacheBitmap = BitmapFactory.decodeResource(this.getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), cacheBitmap);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
-                        view2.setBackgroundDrawable(bitmapDrawable);
+                        backgroundView.setBackgroundDrawable(bitmapDrawable);
                         Bitmap mutableBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas c = new Canvas(mutableBitmap);
-                        view2.layout(view2.getLeft(), view2.getTop(), view2.getRight(), view2.getBottom());
-                        view2.draw(c);
+                        backgroundView.layout(backgroundView.getLeft(), backgroundView.getTop(), backgroundView.getRight(), backgroundView.getBottom());
+                        backgroundView.draw(c);
                         drawable = new BitmapDrawable(getResources(), mutableBitmap);
                         drawable.setAlpha(Math.round((((float) TextKeyboardFragment.backgroundOpacity) / 100.0f) * 255.0f));
                     }
@@ -938,11 +938,11 @@ public class PIPActivity extends AppCompatActivity
                         cacheBitmap = BitmapFactory.decodeResource(getResources(), TextKeyboardFragment.backgroundValue);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), cacheBitmap);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        view2.setBackgroundDrawable(bitmapDrawable);
+                        backgroundView.setBackgroundDrawable(bitmapDrawable);
                         Bitmap mutableBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas c = new Canvas(mutableBitmap);
-                        view2.layout(view2.getLeft(), view2.getTop(), view2.getRight(), view2.getBottom());
-                        view2.draw(c);
+                        backgroundView.layout(backgroundView.getLeft(), backgroundView.getTop(), backgroundView.getRight(), backgroundView.getBottom());
+                        backgroundView.draw(c);
                         drawable = new BitmapDrawable(getResources(), mutableBitmap);
                     }
                     drawable.setAlpha(Math.round((((float) TextKeyboardFragment.backgroundOpacity) / 100.0f) * 255.0f));
@@ -965,10 +965,10 @@ public class PIPActivity extends AppCompatActivity
             }
             stickerView.invalidate();
             StickerView.textEditing = true;
-            view2.setLayoutParams(new RelativeLayout.LayoutParams(
+            backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
-            view2.requestLayout();
+            backgroundView.requestLayout();
         }
         if (textFullLayout.getVisibility() == View.VISIBLE) {
             textFullLayout.startAnimation(slideDownAnim);

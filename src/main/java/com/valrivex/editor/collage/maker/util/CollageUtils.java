@@ -70,7 +70,7 @@ public class CollageUtils {
      * a fresh bitmap from resources on every call.
      */
     public static GPUImageFilter createGpuFilter(Activity activity, int typeFilter) {
-        GPUImageLookupFilter imageRender0;
+        GPUImageLookupFilter lookupFilter;
         switch (typeFilter) {
             case 0:
                 // Type 0 returns a GPUImageFilter created with no further setup.
@@ -92,59 +92,59 @@ public class CollageUtils {
             case 8:
                 // Types 8 to 20 differ only in the drawable passed to setBitmap. The drawable numbers do
                 // not follow the type: type 8 uses pf2 and type 20 uses pf32.
-                imageRender0 = new GPUImageLookupFilter();
+                lookupFilter = new GPUImageLookupFilter();
                 // decodeResource returns null when the drawable cannot be decoded, and that null
                 // is passed on to setBitmap unchecked.
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf2));
-                return imageRender0;
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf2));
+                return lookupFilter;
             case 9:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf3));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf3));
+                return lookupFilter;
             case 10:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf6));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf6));
+                return lookupFilter;
             case 11:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf8));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf8));
+                return lookupFilter;
             case 12:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf10));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf10));
+                return lookupFilter;
             case 13:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf11));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf11));
+                return lookupFilter;
             case 14:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf12));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf12));
+                return lookupFilter;
             case 15:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf14));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf14));
+                return lookupFilter;
             case 16:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf17));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf17));
+                return lookupFilter;
             case 17:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf18));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf18));
+                return lookupFilter;
             case 18:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf24));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf24));
+                return lookupFilter;
             case 19:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf28));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf28));
+                return lookupFilter;
             case 20:
-                imageRender0 = new GPUImageLookupFilter();
-                imageRender0.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf32));
-                return imageRender0;
+                lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf32));
+                return lookupFilter;
             // The 21 handled types, 0 to 20, match the 21 entries returned by getFilters.
             default:
                 return null;
