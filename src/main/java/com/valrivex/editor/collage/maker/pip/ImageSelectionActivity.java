@@ -159,29 +159,29 @@ public class ImageSelectionActivity extends AppCompatActivity {
      */
     private void loadAlbums() {
         // Lowers the worker's priority so the scan does not compete with the UI thread.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, null, null, MediaStore.Images.Media.DATE_ADDED);
         if (this.cursor != null) {
-            ArrayList arrayList = new ArrayList(this.cursor.getCount());
-            HashSet hashSet = new HashSet();
+            ArrayList<Album> albumList = new ArrayList<>(this.cursor.getCount());
+            HashSet<Long> seenBuckets = new HashSet<>();
             if (this.cursor.moveToLast()) {
                 do {
                     // On interrupt this returns early and albums keeps its previous contents.
                     if (Thread.interrupted()) {
                         return;
                     }
-                    long j = this.cursor.getLong(this.cursor.getColumnIndex(this.projection[0]));
-                    String string = this.cursor.getString(this.cursor.getColumnIndex(this.projection[1]));
-                    String string2 = this.cursor.getString(this.cursor.getColumnIndex(this.projection[2]));
+                    long bucketId = this.cursor.getLong(this.cursor.getColumnIndex(this.projection[0]));
+                    String albumName = this.cursor.getString(this.cursor.getColumnIndex(this.projection[1]));
+                    String coverPath = this.cursor.getString(this.cursor.getColumnIndex(this.projection[2]));
                     // Rows with a missing file or a null bucket name are skipped. A bucket id is
                     // marked as seen only when an album is added, so an older row can still supply
                     // the cover if the newest file is gone.
-                    if (!hashSet.contains(Long.valueOf(j)) && new File(string2).exists() && string != null) {
+                    if (!seenBuckets.contains(bucketId) && new File(coverPath).exists() && albumName != null) {
                         // The count comes from a second query by display name, so it counts every
                         // row in same-named buckets, including rows whose files no longer exist.
-                        Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{string}, MediaStore.Images.Media.DATE_ADDED);
-                        arrayList.add(new Album(string, string2, "" + query.getCount()));
-                        hashSet.add(Long.valueOf(j));
+                        Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName}, MediaStore.Images.Media.DATE_ADDED);
+                        albumList.add(new Album(albumName, coverPath, "" + query.getCount()));
+                        seenBuckets.add(bucketId);
                         query.close();
                     }
                 } while (this.cursor.moveToPrevious());
@@ -189,7 +189,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             this.cursor.close();
             // albums is replaced only after a full scan, so the list never holds a partial result.
             this.albums.clear();
-            this.albums.addAll(arrayList);
+            this.albums.addAll(albumList);
             // Names sort case-insensitively, e.g. "camera" comes before "Downloads".
             Collections.sort(this.albums, new Comparator<Album>() {
                 public int compare(Album album, Album album2) {
@@ -203,29 +203,29 @@ public class ImageSelectionActivity extends AppCompatActivity {
      * Rebuilds images for one bucket name, newest first. Images that were selected in the previous
      * list and still exist on disk keep their isSelected flag, matched by id.
      */
-    private void loadImages(String str) {
-        HashSet hashSet = new HashSet();
+    private void loadImages(String albumName) {
+        HashSet<Long> selectedIds = new HashSet<>();
         if (this.images != null) {
             int size = this.images.size();
             for (int i = 0; i < size; i++) {
                 Image image = this.images.get(i);
                 if (new File(image.path).exists() && image.isSelected) {
-                    hashSet.add(image.id);
+                    selectedIds.add(image.id);
                 }
             }
         }
-        Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{str}, MediaStore.Images.Media.DATE_ADDED);
-        ArrayList arrayList = new ArrayList(query.getCount());
+        Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName}, MediaStore.Images.Media.DATE_ADDED);
+        ArrayList<Image> imageList = new ArrayList<>(query.getCount());
         if (query.moveToLast()) {
             do {
                 // On interrupt this returns early and leaves images untouched.
                 if (!Thread.interrupted()) {
-                    long j = query.getLong(query.getColumnIndex(this.projection[3]));
-                    String string = query.getString(query.getColumnIndex(this.projection[1]));
-                    String string2 = query.getString(query.getColumnIndex(this.projection[2]));
-                    boolean contains = hashSet.contains(Long.valueOf(j));
-                    if (new File(string2).exists()) {
-                        arrayList.add(new Image(Long.valueOf(j), string, string2, contains));
+                    long id = query.getLong(query.getColumnIndex(this.projection[3]));
+                    String name = query.getString(query.getColumnIndex(this.projection[1]));
+                    String path = query.getString(query.getColumnIndex(this.projection[2]));
+                    boolean selected = selectedIds.contains(id);
+                    if (new File(path).exists()) {
+                        imageList.add(new Image(id, name, path, selected));
                     }
                 } else {
                     return;
@@ -237,7 +237,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             this.images = new ArrayList<>();
         }
         this.images.clear();
-        this.images.addAll(arrayList);
+        this.images.addAll(imageList);
         // When no listed file exists, the previous adapter stays attached to the grid and is told
         // that the shared list is now empty.
         if (this.images.size() > 0) {
