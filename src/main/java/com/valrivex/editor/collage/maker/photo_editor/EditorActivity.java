@@ -320,7 +320,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         String status = "";
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             // Categories listed in getStickerNameIds share one "stickers" folder under
             // getFilesDir. Any other name gets a folder of its own name. mkdir creates only one
             // level, which is enough because the parent is getFilesDir.
@@ -384,14 +384,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
          * this runs, and the dialog is dismissed.
          */
         @Override
-        protected void onCancelled(Void voidR) {
-            super.onCancelled(voidR);
-            onPostExecute(voidR);
+        protected void onCancelled(Void aVoid) {
+            super.onCancelled(aVoid);
+            onPostExecute(aVoid);
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             downloadProgressBar.setIndeterminate(true);
             progressText.setVisibility(View.GONE);
             // running still true means the task was not cancelled. The done panel is shown, with a
@@ -421,10 +421,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
 
         @Override
-        protected void onProgressUpdate(Integer... numArr) {
-            super.onProgressUpdate(numArr);
-            downloadProgressBar.setProgress(numArr[0].intValue());
-            progressText.setText(numArr[0] + " %");
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            downloadProgressBar.setProgress(values[0]);
+            progressText.setText(values[0] + " %");
         }
 
         /**
@@ -856,7 +856,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             this.backImage.setImageBitmap(this.gpuImageFilter.getBitmapWithFilterApplied(bitmap));
             this.blurredBitmap = bitmap;
         } else {
-            new BlurTask(i, bitmap).execute(new String[0]);
+            new BlurTask(i, bitmap).execute();
         }
         this.currentBitmap = bitmap;
     }
@@ -1033,7 +1033,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // A new task is created for each download because an AsyncTask instance can be
                     // executed only once.
                     EditorActivity.this.downloadTask = new StickerDownloadTask();
-                    EditorActivity.this.downloadTask.execute(new Void[0]);
+                    EditorActivity.this.downloadTask.execute();
                     return;
                 }
                 Toast.makeText(EditorActivity.this, "Check internet connection", Toast.LENGTH_SHORT).show();
@@ -2160,19 +2160,19 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     private class UnzipTask extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Boolean doInBackground(String... strArr) {
-            String zipPath = strArr[0];
-            String targetDir = strArr[1];
+        protected Boolean doInBackground(String... params) {
+            String zipPath = params[0];
+            String targetDir = params[1];
             try {
                 new FileUnzipper(zipPath, targetDir).extract();
-                return Boolean.valueOf(true);
+                return true;
             } catch (Exception e) {
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
+        protected void onPostExecute(Boolean result) {
             loadStickerCategory(selectedCategoryIndex);
         }
     }
@@ -2260,15 +2260,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
 
         @Override
-        protected Void doInBackground(String... strArr) {
+        protected Void doInBackground(String... params) {
             this.blurredResult = BitmapUtils.blurBitmap(this.source, 1.0f, this.radius);
             blurredBitmap = this.blurredResult;
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             backImage.setImageBitmap(gpuImageFilter.getBitmapWithFilterApplied(this.blurredResult));
             backImage.invalidate();
             AppUtils.dismissDialog(blurDialog);

@@ -460,7 +460,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
      * and a blocking error dialog appears.
      */
     private class LoadAlbumsTask extends AsyncTask<Void, Void, Void> {
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             loadAlbums();
             return null;
         }
@@ -476,8 +476,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         /**
          * Runs on the UI thread after loadAlbums, and fetchDialog is dismissed on every branch.
          */
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             if (cursor == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(getResources().getString(R.string.sdcard_error));
@@ -510,7 +510,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         this.adDialog = new SpotsDialog(this, "Showing Ads...", R.style.Custom);
         // Album clicks can arrive only after onPostExecute has set the adapter, so attaching the
         // listener after execute is enough.
-        new LoadAlbumsTask().execute(new Void[0]);
+        new LoadAlbumsTask().execute();
         this.setAlbumClickListener();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
