@@ -178,8 +178,6 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     GPUImage gpuImageFilter;
     FilterAdapter filterAdapter;
     ArrayList<Integer> hueColors = new ArrayList<>();
-    ArrayList<Integer> saturationColors = new ArrayList<>();
-    ArrayList<Integer> brightnessColors = new ArrayList<>();
     ArrayList<Filter> filters = new ArrayList<>();
     ArrayList<String> filterNames = new ArrayList<>();
     TextSticker textSticker;
@@ -1165,17 +1163,6 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         buildHueColors();
         colorAdapter = new ColorAdapter(activity, hueColors);
         colorRecycler.setAdapter(colorAdapter);
-        // Uses 37 hues from 0 to 360 in steps of 10. saturationColors gets one full-saturation
-        // color per hue (37 entries), and brightnessColors gets three lighter tints per hue (111
-        // entries).
-        for (int i = 0; i <= 360; i += 10) {
-            saturationColors.add(hsvToColor((float) i, 1.0f, 1.0f));
-        }
-        for (int i = 0; i <= 360; i += 10) {
-            brightnessColors.add(hsvToColor((float) i, 0.25f, 1.0f));
-            brightnessColors.add(hsvToColor((float) i, 0.5f, 1.0f));
-            brightnessColors.add(hsvToColor((float) i, 0.75f, 1.0f));
-        }
         // The sticker category list shows getStickerFilters in order. A tap loads the category at
         // the same position, so this order must match getStickerNames.
         filters.clear();
